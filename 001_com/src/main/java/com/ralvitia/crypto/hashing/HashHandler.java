@@ -1,0 +1,60 @@
+package com.ralvitia.crypto.hashing;
+
+import com.ralvitia.buziness.Constantes;
+import com.ralvitia.buziness.FileManipulation;
+import com.ralvitia.buziness.Util;
+import com.ralvitia.buziness.exceptions.TechnicalException;
+
+import java.io.File;
+
+import org.bouncycastle.crypto.digests.SHA1Digest;
+
+public class HashHandler {
+	
+    public static String hashData(byte[] data,int dataLength){
+    	String s = null;
+    	SHA1Digest h = new SHA1Digest();
+        h.update(data,0,dataLength);
+        byte[] res = new byte[h.getDigestSize()];
+        h.doFinal(res,0);
+        s = Util.toHexString(res);
+        return s;
+    }
+    
+    public static String hashFile(String filePath) throws TechnicalException{
+    	SHA1Digest h = new SHA1Digest();
+    	String s=null;
+    	File source = new File(filePath);
+		int longueurFichier = (int) source.length();
+    	byte[] tmp=null;
+		int indexFichier = 0;
+		int taille  = Constantes.MAX_ENVELOPING_BLOC_SIZE;
+		int tailleATraiter = 0;
+		// the file is hashed block by block to bound memory use
+		while (indexFichier * taille <= longueurFichier) {
+			if (((indexFichier * taille) + taille) <= longueurFichier)
+				tailleATraiter = taille;
+			else
+				tailleATraiter = longueurFichier - indexFichier * taille;
+			tmp = FileManipulation.getBytesFromFile(source, indexFichier *  taille, tailleATraiter);
+			indexFichier++;
+	        h.update(tmp,0,tailleATraiter);
+		}
+		
+		byte[] res = new byte[h.getDigestSize()];
+        h.doFinal(res,0);
+        s = Util.toHexString(res);
+		return s;
+    }
+    
+    public static String hashFile(String filePath,int begin, int offset) throws TechnicalException{
+    	String s=null;
+    	File source = new File(filePath);
+    	byte[] tmp  = new byte[offset];
+
+    	tmp = FileManipulation.getBytesFromFile(source, begin, offset);
+		s = hashData(tmp,tmp.length);
+		System.out.println("Hash value : "+s);
+		return s;
+    }
+}

@@ -1,0 +1,398 @@
+package com.ralvitia.crypto.verification;
+
+import com.ralvitia.buziness.XmlManipulation;
+import com.ralvitia.buziness.exceptions.TechnicalException;
+import com.ralvitia.crypto.certificate.CertificateHandler;
+import com.ralvitia.crypto.hashing.HashHandler;
+import com.ralvitia.crypto.mscapi.ui.X509KeySelector;
+import com.ralvitia.crypto.signature.XadesSignature;
+import com.ixbevan.harder.Base64;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509Certificate;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import javax.xml.crypto.MarshalException;
+import javax.xml.crypto.dsig.Reference;
+import javax.xml.crypto.dsig.XMLSignature;
+import javax.xml.crypto.dsig.XMLSignatureException;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMValidateContext;
+import javax.xml.crypto.dsig.keyinfo.KeyInfo;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.jcp.xml.dsig.internal.dom.DOMX509Data;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Classe permettant de vérifier la signature ainsi que de verifier le certificat de signature et de récupérer les
+ * informations concernant le signataire.
+ *
+ */
+public class VerifySignature
+{
+	private LinkedList llCRLRefs = new LinkedList();
+	private LinkedList llCertificateRefs = new LinkedList();
+
+	/** Common name du certificat. */
+	private java.lang.String cnSignature = "";
+	
+	/** Signataire du certificat. */
+	private java.lang.String signataire = "";
+
+	/** Autorité de certification émetrice du certificat. */
+	private java.lang.String emisPar = "";
+
+	/** certificat de signature au format base64. */
+	private java.lang.String certificatDeSignature = "";
+
+	/** Statut du certificat (Expiré / Valide) */
+	private java.lang.String expired = "";
+
+	/** Certificat au format base64 servant a la signature. */
+	private String certEncoded;
+
+	public String getCertEncoded()
+	{
+		return certEncoded;
+	}
+
+	public void setCertEncoded(String certEncoded)
+	{
+		this.certEncoded = certEncoded;
+	}
+
+	public String getExpired()
+	{
+		return expired;
+	}
+
+	public void setExpired(String expired)
+	{
+		this.expired = expired;
+	}
+
+	/**
+	 * Fonction qui verifie la signature.
+	 *
+	 * @param signedXml
+	 * @param pathFile chemin du fichier servant a la signature
+	 * @return int
+	 */
+	public int verifySignatureXades(String signedXml, String pathFile)
+	{
+
+		// res value
+		boolean coreValidity = false;
+
+		String providerName = System.getProperty("jsr105Provider", "org.jcp.xml.dsig.internal.dom.XMLDSigRI");
+
+		try
+		{
+
+			// Instanciate a DOM XMLSig Factory
+			XMLSignatureFactory fac = XMLSignatureFactory
+				.getInstance("DOM", (Provider) Class.forName(providerName).newInstance());
+
+			// Get the Signature Element of the Document
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setNamespaceAware(true);
+			// pas de resolution des entites externes
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+
+			InputSource is = new InputSource(new StringReader(signedXml));
+			Document doc = dbf.newDocumentBuilder().parse(is);
+
+			NodeList nl = doc.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "Signature");
+
+			if (nl.getLength() > 0)
+			{
+
+				// Create DOM KeySelector based on the Signature KeyInfo Element.
+				DOMValidateContext valContext = new DOMValidateContext(new X509KeySelector(), nl.item(0));
+
+				// Build XML Signature
+				XMLSignature signature = fac.unmarshalXMLSignature(valContext);
+
+				// Get KeyInfo
+				KeyInfo keyInfo = signature.getKeyInfo();
+
+				PublicKey pubKey = null;
+				DOMX509Data domX509 = (DOMX509Data) keyInfo
+					.getContent().get(0);
+
+				X509Certificate x509Impl = (X509Certificate) domX509
+					.getContent().get(1);
+
+				// setter du CN
+				setCnSignature(CertificateHandler.getCN(x509Impl.getSubjectX500Principal()));
+				// setter du signataire
+				setSignataire(x509Impl.getSubjectX500Principal().toString());
+				// CA emetteur du certificat
+				setEmisPar(CertificateHandler.getCN(x509Impl.getIssuerX500Principal()));
+				// verification de validité du certificat
+				if (CertificateHandler.isCertificateExpired(x509Impl.getNotAfter()))
+				{
+					setExpired("Expiré");
+				}
+				else
+				{
+					setExpired("Valide");
+				}
+				// passage du certificat encodé en base64 dans un attribut
+				// finale
+				try
+				{
+					certEncoded = Base64.encodeBytes(x509Impl.getEncoded());
+				}
+				catch (CertificateEncodingException e)
+				{
+					e.printStackTrace();
+				}
+				pubKey = x509Impl.getPublicKey();
+
+				valContext = new DOMValidateContext(pubKey, nl.item(0));
+				// Validate the XMLSignature.
+				coreValidity = signature.getSignatureValue().validate(valContext);
+
+				if (coreValidity)
+				{
+
+					// get reference to signed data
+					Iterator i = signature.getSignedInfo().getReferences().iterator();
+					int j = 0;
+					while (i.hasNext())
+					{
+						if (j == 0)
+						{
+							i.next();
+							// récupération du hashage du fichier signé pour
+							// vérification
+							String hashSignedFile = Base64.encodeBytes(HashHandler.hashFile(pathFile).getBytes());
+							// récupération du hashage du fichier signé contenu
+							// dans la signature
+							String digestValue = XmlManipulation.parseSignatureElement(nl);
+
+							if (!hashSignedFile.equals(digestValue))
+							{
+								return 5;
+							}
+
+						}
+						else if (j == 1)
+						{
+							boolean refValid;
+
+							Reference ref = (Reference) i.next();
+							refValid = ref.validate(valContext);
+
+							if (!refValid)
+							{
+								return 6;
+							}
+						}
+
+						j++;
+					}
+					return 0;
+				}
+				else
+				{
+					return 2;
+				}
+
+			}
+			else
+			{
+				return 2;
+			}
+
+		}
+		catch (InstantiationException e)
+		{
+			return 1;
+		}
+		catch (IllegalAccessException e)
+		{
+
+			return 1;
+
+		}
+		catch (ClassNotFoundException e)
+		{
+			return 1;
+		}
+		catch (SAXException e)
+		{
+			return 1;
+		}
+		catch (IOException e)
+		{
+			return 1;
+		}
+		catch (ParserConfigurationException e)
+		{
+			return 1;
+		}
+		catch (MarshalException e)
+		{
+			return 1;
+		}
+		catch (XMLSignatureException e)
+		{
+			return 1;
+		}
+		catch (TechnicalException e)
+		{
+			return 1;
+		}
+
+	}
+
+	/**
+	 * Verifie le certificat de signature.
+	 *
+	 * @param signature
+	 * @param trustDirPath
+	 * @param trustDirAlternativePath
+	 * @return ValidationVo
+	 * @throws java.security.cert.CertificateEncodingException
+	 * @throws Exception
+	 */
+	public ValidationVo verifySignatureXadesX(String signature, String trustDirPath, String trustDirAlternativePath)
+		throws CertificateEncodingException, Exception
+	{
+		ValidationVo validationVo = new ValidationVo();
+		ValidationCertificateVo validationCertificateVo = new ValidationCertificateVo();
+		ValidateCertificateSignature validateCertificate = new ValidateCertificateSignature();
+		X509Certificate signingCert = validateCertificate.retrieveCertificate(signature);
+		CertificateVerifier certificateVerifier = new CertificateVerifier(signingCert);
+
+		// 1. Validite du certicat
+		ValidationCertificateVo.setStatusValidityPeriod(certificateVerifier.checkCertificateValidity());
+		// 2. Chaine certitificat
+		ValidationCertificateVo.setStatusChainValidity(certificateVerifier.checkCertificateChain(trustDirPath));
+
+		// Si pas valide, on verifie avec le dossier alternatif
+		if (ValidationCertificateVo.getStatusChainValidity() != 0)
+		{
+			ValidationCertificateVo
+				.setStatusChainValidity(certificateVerifier.checkCertificateChain(trustDirAlternativePath));
+		}
+		llCertificateRefs = certificateVerifier.getLlCertificateChain();
+		// 3. Verif revocation / CRL
+		ValidationCertificateVo.setStatusRevocation(certificateVerifier.checkCertificateRevocation(trustDirPath));
+
+		/**
+		 * Si le statut de revocation n'est ni 0 ni 2, on recommence avec le dossier alternatif
+		 */
+		if (ValidationCertificateVo.getStatusRevocation() != 0
+			&& ValidationCertificateVo.getStatusRevocation() != 2)
+		{
+			ValidationCertificateVo
+				.setStatusRevocation(certificateVerifier.checkCertificateRevocation(trustDirAlternativePath));
+		}
+		llCRLRefs = certificateVerifier.getLlCRLRefs();
+
+		/**
+		 * add the unsignedProperties
+		 */
+		if (validationCertificateVo.isRequiredValidationOk())
+		{
+			// Add the CRLREf
+			if (!llCRLRefs.contains(certificateVerifier.getCRLRef()))
+			{
+				llCRLRefs.add(certificateVerifier.getCRLRef());
+			}
+			ValidationVo.xmlSignature = addUnsignedProperties(signature, llCRLRefs, llCertificateRefs);
+		}
+		else
+		{
+			ValidationVo.xmlSignature = signature;
+		}
+		ValidationVo.validationCertificateVo = validationCertificateVo;
+		return validationVo;
+	}
+
+	/**
+	 * This method is in charge of adding unsignedProperties.
+	 *
+	 * @param xmlSignature
+	 * @param llCRLRefs
+	 * @param llCertificateRefs
+	 * @return String
+	 * @throws java.security.cert.CertificateEncodingException
+	 * @throws Exception
+	 */
+	public String addUnsignedProperties(String xmlSignature, LinkedList llCRLRefs, LinkedList llCertificateRefs)
+		throws CertificateEncodingException, Exception
+	{
+		XadesSignature xadesSignature = new XadesSignature();
+		return xadesSignature.SetUnsignedProperties(xmlSignature, llCRLRefs, llCertificateRefs);
+	}
+
+	public LinkedList getCertificateRefs()
+	{
+		return llCertificateRefs;
+	}
+
+	public LinkedList getCRLRefs()
+	{
+		return llCRLRefs;
+	}
+	
+	/**
+	 * getter/setter.
+	 *
+	 * @return String
+	 */
+	public java.lang.String getCnSignature()
+	{
+		return cnSignature;
+	}
+
+	public void setCnSignature(java.lang.String cnSignature)
+	{
+		this.cnSignature = cnSignature;
+	}
+
+	public java.lang.String getSignataire()
+	{
+		return signataire;
+	}
+
+	public void setSignataire(java.lang.String signataire)
+	{
+		this.signataire = signataire;
+	}
+
+	public java.lang.String getEmisPar()
+	{
+		return emisPar;
+	}
+
+	public void setEmisPar(java.lang.String emisPar)
+	{
+		this.emisPar = emisPar;
+	}
+
+	public java.lang.String getCertificatDeSignature()
+	{
+		return certificatDeSignature;
+	}
+
+	public void setCertificatDeSignature(java.lang.String certificatDeSignature)
+	{
+		this.certificatDeSignature = certificatDeSignature;
+	}
+}

@@ -1,0 +1,9 @@
+package com.ralvitia.buziness.exceptions;
+
+public class SendingPacketException extends Exception {
+	
+	private static final long serialVersionUID = 1L;
+	public SendingPacketException(String texte){
+		super(texte);
+	}
+}

@@ -1,0 +1,481 @@
+package com.ralvitia.crypto.signature;
+
+import com.ralvitia.buziness.OS;
+import com.ralvitia.buziness.Util;
+import com.ralvitia.crypto.certificate.CertificateHandler;
+import com.ralvitia.crypto.signature.exception.SignaturePkcs7Exception;
+import com.ralvitia.net.HttpRequest;
+import com.ralvitia.net.exceptions.NetException;
+import com.ixbevan.harder.Base64;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.PrivateKey;
+import java.security.Security;
+import java.security.cert.CertStore;
+import java.security.cert.CertStoreException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.CollectionCertStoreParameters;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.cms.AtexoCMSSignedDataGenerator;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSProcessable;
+import org.bouncycastle.cms.CMSProcessableFile;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.SignerInformationStore;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+/**
+ * Class of signing and verifying organization, it contains methods of signing (with a P12 file or with a smart card) and verifing
+ * structure of this component: <br>
+ *  1. sign method<br>
+ *  2. verify method
+ * 
+ */
+public class Pkcs7Signature {
+
+	private String statutSignature = "";
+	private String cnSignature = "";
+	private String expired = "";
+	private String emisPar ="";
+	private String certEncoded;
+
+
+	/**
+	 * a method which implements the different methods of signing according to the user's system (windows, mac, etc..).
+	 * @param file2Sign the file to sign
+	 * @param signingCert a X509Certificate file which contain the signing certificate 
+	 * @param pKey a Private Key of certificate.
+	 * @return The signature as a string
+	 * @throws SignaturePkcs7Exception an exception if there are any errors while signing.
+	 */
+	public String sign(File file2Sign,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{
+		if (OS.isFamilyWindows() || OS.isFamilyMac()) {
+			return signatureMsCapi(file2Sign, signingCert, pKey);
+		}
+		else
+		{
+			return signaturePkcs12(file2Sign, signingCert, pKey);
+		}
+
+	}
+	
+	/**
+	 * idem que sign par le hash
+	 * @param hash
+	 * @param signingCert
+	 * @param pKey
+	 * @return
+	 * @throws SignaturePkcs7Exception
+	 */
+	public String signFromHash(String hash,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{
+		if (OS.isFamilyWindows() || OS.isFamilyMac()) {
+			return signatureMsCapiFromHash(hash, signingCert, pKey);
+		}
+		else
+		{
+			return signaturePkcs12FromHash(hash, signingCert, pKey);
+		}
+
+	}
+
+	/**
+	 * a method which generate the signature in case of the user's system is windows (SunMSCAPI) or mac (BC).
+	 * @param file2Sign the file to sign
+	 * @param signingCert a X509Certificate file which contain the signing certificate 
+	 * @param pKey a Private Key of certificate
+	 * @return The signature as a String
+	 * @throws SignaturePkcs7Exception an exception if there are any errors while signing.
+	 */
+	public String signatureMsCapi(File file2Sign,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{           
+		System.out.println("Signing with MS Provider ");
+		
+		try 
+		{
+			ArrayList certList = new ArrayList();
+			Security.insertProviderAt(new BouncyCastleProvider(), 2);
+			CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+			certList.add(signingCert);
+			CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList), "BC");
+			gen.addCertificatesAndCRLs(certStore);
+			CMSProcessable content = new CMSProcessableFile(file2Sign);
+			gen.addSigner(pKey, signingCert, CMSSignedDataGenerator.DIGEST_SHA1);
+			//signer
+			CMSSignedData data = null;
+			if (OS.isFamilyWindows()) {
+				data = gen.generate(content, false, "SunMSCAPI");
+			}
+			if (OS.isFamilyMac()) {
+				data = gen.generate(content, false, "BC");
+			}
+			System.out.println("Signature generated");
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
+	
+	/**
+	 * a method to generate the signature from a hash in case of the user's system is windows (SunMSCAPI) or mac (BC).
+	 * @param hash the hash of the file to sign
+	 * @param signingCert a X509Certificate file which contain the signing certificate 
+	 * @param pKey a Private Key of certificate
+	 * @return The signature as a String
+	 * @throws SignaturePkcs7Exception an exception if there are any errors while signing.
+	 */
+	public String signatureMsCapiFromHash(String hash,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{           
+		System.out.println("Signing with MS Provider ");
+		try 
+		{
+			ArrayList certList = new ArrayList();
+		
+			System.out.println("Before AtexoCMSSignedDataGenerator generated ");
+			AtexoCMSSignedDataGenerator gen = new AtexoCMSSignedDataGenerator();
+			certList.add(signingCert);
+			CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList), "BC");
+			gen.addCertificatesAndCRLs(certStore);
+			gen.addSigner(pKey, signingCert, CMSSignedDataGenerator.DIGEST_SHA1);
+			CMSSignedData data = null;
+			if (OS.isFamilyWindows()) {
+				data = gen.generate(Util.hexStringToByteArray(hash), false, "SunMSCAPI");
+			}
+			if (OS.isFamilyMac()) {
+				data = gen.generate(Util.hexStringToByteArray(hash), false, "BC");
+			}
+			System.out.println("Signature generated ");
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
+	
+
+	/**
+	 * a method to generate the signature using a P12 file in case of the user's system is neither windows nor mac.
+	 * @param file2Sign the file to sign
+	 * @param signingCert a X509Certificate file which contain the signing certificate 
+	 * @param pKey a Private Key of certificate
+	 * @return The signature as a String
+	 * @throws SignaturePkcs7Exception an exception if there are any errors while signing.
+	 */
+	public String signaturePkcs12(File file2Sign,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{      
+		
+		
+		
+		System.out.println("Signing with PKCS12 Provider ");
+		PrivateKey pkey = pKey;
+		X509Certificate certX509 = signingCert;
+		
+		try {
+			ArrayList certList = new ArrayList();
+			CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+			certList.add(certX509);
+			CertStore certStore = CertStore.getInstance("Collection",
+					new CollectionCertStoreParameters(certList), "BC");
+
+			gen.addCertificatesAndCRLs(certStore);
+
+			CMSProcessable content = null;
+			
+			content = new CMSProcessableFile(file2Sign);
+
+			gen
+					.addSigner(pkey, certX509,
+							CMSSignedDataGenerator.DIGEST_SHA1);
+
+			// signer
+			
+			CMSSignedData data = gen.generate(content, false, "BC");
+			System.out.println("Signature generated");
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
+	
+	
+	/**
+	 * idem que signaturePkcs12 par le hash
+	 * @param hash
+	 * @param signingCert
+	 * @param pKey
+	 * @return
+	 * @throws SignaturePkcs7Exception
+	 */
+	public String signaturePkcs12FromHash(String hash,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{      
+		
+		
+		
+		System.out.println("Signing with PKCS12 Provider ");
+		PrivateKey pkey = pKey;
+		X509Certificate certX509 = signingCert;
+		
+		try {
+			ArrayList certList = new ArrayList();
+			AtexoCMSSignedDataGenerator gen = new AtexoCMSSignedDataGenerator();
+			certList.add(certX509);
+			CertStore certStore = CertStore.getInstance("Collection",
+					new CollectionCertStoreParameters(certList), "BC");
+
+			gen.addCertificatesAndCRLs(certStore);
+
+			gen
+					.addSigner(pkey, certX509,
+							CMSSignedDataGenerator.DIGEST_SHA1);
+
+			// signer
+			
+			CMSSignedData data = gen.generate(Util.hexStringToByteArray(hash), false, "BC");
+		
+			System.out.println("Signature generated");
+			System.out.println(new String(Base64.encodeBytes(data.getEncoded())));
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
+	
+	
+	/**
+	 * this method give the permission to verify the signature generated before, on a file given
+	 * @param strSig signature to verify
+	 * @param filePath path of the file which should be verified
+	 * @return an integer, 0 if the verification has passed correctly, otherwise 1, 2 or 3
+	 */
+	public int verify(String strSig, String filePath){
+		try 
+		{
+			
+			Security.addProvider(new BouncyCastleProvider());
+			byte[] signedDatabyte = Base64.decode(strSig);
+			ByteArrayInputStream bIn = new ByteArrayInputStream(signedDatabyte);
+			ASN1InputStream aIn = new ASN1InputStream(bIn);
+			bIn.close();
+
+			CMSProcessableFile contentToSign = new CMSProcessableFile(new File(filePath));
+
+			CMSSignedData verifData = new CMSSignedData(contentToSign,ContentInfo.getInstance(aIn.readObject()));
+			aIn.close();
+			CertStore certValidationStore = verifData.getCertificatesAndCRLs("Collection", "BC");
+			SignerInformationStore signerInfoStore = verifData.getSignerInfos();
+			Collection collec = signerInfoStore.getSigners();
+			Iterator it = collec.iterator();
+			while (it.hasNext()) {
+				SignerInformation sigInfo = (SignerInformation) it.next();
+				Collection certCollection = certValidationStore.getCertificates(sigInfo.getSID());
+				Iterator certIt = certCollection.iterator();
+				X509Certificate certValidation = (X509Certificate) certIt.next();
+
+				// only the end-entity (non-CA) certificate is used
+				if (certValidation.getBasicConstraints() == -1) {
+					this.setCnSignature(CertificateHandler.getCN(certValidation.getSubjectX500Principal()));
+					
+					certEncoded= Base64.encodeBytes(certValidation.getEncoded()) ;
+					
+					//certificate expired ?
+					if(CertificateHandler.isCertificateExpired(certValidation.getNotAfter())){
+						setExpired("Expir\u00c3\u00a9");
+					}
+					else
+						setExpired("Valide");
+					setEmisPar(CertificateHandler.getCN(certValidation.getIssuerX500Principal()));
+					if (sigInfo.verify(certValidation, "BC")) {
+						return 0;
+					} else {
+						return 2;
+					}
+				}
+			}
+		} catch (CMSException e) {
+			return 2;
+		} catch (NoSuchAlgorithmException e) {
+			return 1;
+		} catch (NoSuchProviderException e) {
+			return 1;
+		} catch (CertStoreException e) {
+			return 1;
+		} catch (CertificateNotYetValidException e) {
+			return 1;
+		} catch (CertificateExpiredException  e) {
+			return 3;
+		} catch (IOException ioEx) {
+			return 1;
+		} catch (Exception e) {
+			return 1;
+		}
+		return 2;
+	}
+	
+	
+	
+	
+	/**
+	 * this method give the permission to verify the signature of ziping a file and signing the zip.
+	 * @param strSig signature to verify
+	 * @param file the file which should be verified
+	 * @return an integer, 0 if the verification has passed correctly, otherwise 1, 2 or 3
+	 */
+	public int verifySignInZip(String strSig, File file){
+		try 
+		{
+			
+			
+			Security.addProvider(new BouncyCastleProvider());
+			byte[] signedDatabyte = Base64.decode(strSig);
+			ByteArrayInputStream bIn = new ByteArrayInputStream(signedDatabyte);
+			ASN1InputStream aIn = new ASN1InputStream(bIn);
+			bIn.close();
+
+			CMSProcessableFile contentToSign = new CMSProcessableFile(file);
+
+			CMSSignedData verifData = new CMSSignedData(contentToSign,ContentInfo.getInstance(aIn.readObject()));
+			aIn.close();
+			CertStore certValidationStore = verifData.getCertificatesAndCRLs("Collection", "BC");
+			SignerInformationStore signerInfoStore = verifData.getSignerInfos();
+			Collection collec = signerInfoStore.getSigners();
+			Iterator it = collec.iterator();
+			while (it.hasNext()) {
+				SignerInformation sigInfo = (SignerInformation) it.next();
+				Collection certCollection = certValidationStore.getCertificates(sigInfo.getSID());
+				Iterator certIt = certCollection.iterator();
+				X509Certificate certValidation = (X509Certificate) certIt.next();
+
+				// only the end-entity (non-CA) certificate is used
+				if (certValidation.getBasicConstraints() == -1) {
+					this.setCnSignature(CertificateHandler.getCN(certValidation.getSubjectX500Principal()));
+					System.out.println("date expiration "+certValidation.getNotAfter()+" ----");
+					//certificate expired ?
+					if(CertificateHandler.isCertificateExpired(certValidation.getNotAfter())){
+						setExpired("Expir\u00c3\u00a9");
+					}
+					else
+						setExpired("Valide");
+					setEmisPar(CertificateHandler.getCN(certValidation.getIssuerX500Principal()));
+					if (sigInfo.verify(certValidation, "BC")) {
+						return 0;
+					} else {
+						return 2;
+					}
+				}
+			}
+		} catch (CMSException e) {
+			
+			return 2;
+		} catch (NoSuchAlgorithmException e) {
+			return 1;
+		} catch (NoSuchProviderException e) {
+			return 1;
+		} catch (CertStoreException e) {
+			return 1;
+		} catch (CertificateNotYetValidException e) {
+			return 1;
+		} catch (CertificateExpiredException  e) {
+			return 3;
+		} catch (IOException ioEx) {
+			return 1;
+		} catch (Exception e) {
+			return 1;
+		}
+		return 2;
+	}
+
+	
+	public String getStatutSignature() {
+		return statutSignature;
+	}
+	public void setStatutSignature(String statutSignature) {
+		this.statutSignature = statutSignature;
+	}
+	
+	public String getCnSignature() {
+		return cnSignature;
+	}
+	public void setCnSignature(String cnSignature) {
+		this.cnSignature = cnSignature;
+	}
+	
+	
+	public String getExpired() {
+		return expired;
+	}
+
+
+	public void setExpired(String expired) {
+		this.expired = expired;
+	}
+
+
+	public String getEmisPar() {
+		return emisPar;
+	}
+
+
+	public void setEmisPar(String emisPar) {
+		this.emisPar = emisPar;
+	}
+	
+	
+	/**
+	 * this method send the certificate
+	 * @param strURLEnvoi 
+	 * @param strCertificat
+	 * @return String :the string send by the serveur
+	 * @throws NetException
+	 */
+	public static String sendCertificat(String strURLEnvoi,String strCertificat) throws NetException
+	{
+		try
+		{
+			HttpRequest httpRequest = new HttpRequest(new URL(strURLEnvoi));
+
+			httpRequest.addInputElement("strCertificat",strCertificat);
+
+			InputStream isRequest = httpRequest.send();
+			BufferedReader brRequest = new BufferedReader(new InputStreamReader(isRequest));
+			String result = brRequest.readLine();
+			httpRequest.disconnect();
+			return result;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			throw new NetException(e.getMessage());
+		}
+	}
+
+	public String getCertEncoded() {
+		return certEncoded;
+	}
+
+
+	public void setCertEncoded(String certEncoded) {
+		this.certEncoded = certEncoded;
+	}
+	
+}

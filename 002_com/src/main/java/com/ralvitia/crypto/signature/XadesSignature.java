@@ -1,0 +1,202 @@
+package com.ralvitia.crypto.signature;
+
+import com.ralvitia.buziness.Util;
+import com.ralvitia.buziness.XmlManipulation;
+import com.ralvitia.crypto.certificate.CertificateHandler;
+import com.ralvitia.crypto.certificate.KeyPair;
+import com.ralvitia.crypto.hashing.HashHandler;
+import com.ralvitia.crypto.verification.TagNameURIDereferencer;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import javax.xml.crypto.XMLStructure;
+import javax.xml.crypto.dom.DOMStructure;
+import javax.xml.crypto.dsig.CanonicalizationMethod;
+import javax.xml.crypto.dsig.DigestMethod;
+import javax.xml.crypto.dsig.Reference;
+import javax.xml.crypto.dsig.SignatureMethod;
+import javax.xml.crypto.dsig.SignedInfo;
+import javax.xml.crypto.dsig.XMLObject;
+import javax.xml.crypto.dsig.XMLSignature;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMSignContext;
+import javax.xml.crypto.dsig.keyinfo.KeyInfo;
+import javax.xml.crypto.dsig.keyinfo.KeyInfoFactory;
+import javax.xml.crypto.dsig.keyinfo.X509Data;
+import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
+import javax.xml.crypto.dsig.spec.TransformParameterSpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Text;
+
+public class XadesSignature {
+
+	public String sign(KeyPair signingKeyPair, byte digValue[], String hashRef, Date dateSignature) {
+
+		String signedXml = "";
+		
+		System.out.println("aqui");
+		
+		try {
+			XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");
+
+			DigestMethod digestMethod = fac.newDigestMethod("http://www.w3.org/2000/09/xmldsig#sha1", null);
+	
+			// Reference to the signed data, whose digest was computed beforehand
+			Reference rf = fac.newReference(Util.utf8Encode(hashRef),
+					digestMethod, Collections.singletonList(fac.newTransform(
+					 "http://www.w3.org/2000/09/xmldsig#enveloped-signature",	(TransformParameterSpec) null)), null, null,digValue);
+			
+			String referenceURI = "xmldsig-" + UUID.randomUUID() + "-" + "signedProps";
+			String type = "http://uri.etsi.org/01903/v1.3.2#SignedProperties";
+			
+            Reference ref = fac.newReference("#" + referenceURI, digestMethod,null, type, null);
+
+			ArrayList refList = new ArrayList();
+			refList.add(rf);
+			refList.add(ref);
+			
+			CanonicalizationMethod cm = fac.newCanonicalizationMethod(  "http://www.w3.org/2001/10/xml-exc-c14n#",(C14NMethodParameterSpec) null);
+			SignatureMethod sm = fac.newSignatureMethod("http://www.w3.org/2000/09/xmldsig#rsa-sha1", null);
+			
+            SignedInfo signedInfo = fac.newSignedInfo(cm, sm, refList, "signedInfos");
+            
+            X509Certificate cert = signingKeyPair.getCertificate();
+
+			KeyInfoFactory kif = fac.getKeyInfoFactory();
+
+			List x509Content = new ArrayList();
+
+			x509Content.add(cert.getSubjectX500Principal().getName("RFC1779"));
+			x509Content.add(cert);
+			X509Data xd = kif.newX509Data(x509Content);
+
+			KeyInfo ki = kif.newKeyInfo(Collections.singletonList(xd));
+
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setNamespaceAware(true);
+			dbf.setValidating(false);
+			
+			Document document = dbf.newDocumentBuilder().newDocument();
+
+			List<XMLObject> listex = new ArrayList<XMLObject>();
+			
+			XMLObject object = fac.newXMLObject(Collections.singletonList(new DOMStructure( setSignedProperties(dateSignature,cert, document,referenceURI))), "object", null, null);
+			
+			listex.add(object);
+			
+			XMLSignature signature = fac.newXMLSignature(signedInfo, ki, listex, "signature", null);
+
+			DOMSignContext domSignContext = new DOMSignContext(signingKeyPair.getPrivateKey(), document);
+
+		    domSignContext.putNamespacePrefix("http://www.w3.org/2000/09/xmldsig#", "ds");
+		    domSignContext.putNamespacePrefix("http://uri.etsi.org/01903/v1.3.2#", "xades");
+		    domSignContext.setURIDereferencer(new TagNameURIDereferencer(document,"xades","SignedProperties"));
+		    domSignContext.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
+		    
+		    signature.sign(domSignContext);
+		    
+		    signedXml = XmlManipulation.transformXmlToString(document);
+
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return signedXml;
+	}
+	public Element setSignedProperties(Date dateSignature,
+			X509Certificate x509Cert, Document doc, String referenceURI)
+			throws ParserConfigurationException, CertificateEncodingException,
+			NoSuchAlgorithmException {
+
+		Element qualifyingProperties = doc.createElementNS(
+				"http://uri.etsi.org/01903/v1.3.2#", "QualifyingProperties");
+		qualifyingProperties.setAttributeNS(null, "Target", "#signature");
+		qualifyingProperties.setAttributeNS("http://www.w3.org/2000/xmlns/",
+				"xmlns:xades", "http://uri.etsi.org/01903/v1.3.2#");
+		qualifyingProperties.setPrefix("xades");
+
+		Element signedProperties = doc.createElementNS(
+				"http://uri.etsi.org/01903/v1.3.2#", "SignedProperties");
+		signedProperties.setPrefix("xades");
+		signedProperties.setAttributeNS(null, "Id", referenceURI);
+		qualifyingProperties.appendChild(signedProperties);
+
+		Element signedSignatureProperties = doc.createElementNS(
+				"http://uri.etsi.org/01903/v1.3.2#", "SignedSignatureProperties");
+		signedSignatureProperties.setPrefix("xades");
+		signedProperties.appendChild(signedSignatureProperties);
+
+		Element signingTime = doc.createElementNS(
+				"http://uri.etsi.org/01903/v1.3.2#", "SigningTime");
+		signingTime.setPrefix("xades");
+		signedSignatureProperties.appendChild(signingTime);
+
+		String dateSignatureISO8601 = Util.creerISO8601DateTime(dateSignature);
+
+		Text textSigningTime = doc.createTextNode(dateSignatureISO8601);
+		signingTime.appendChild(textSigningTime);
+
+		Element signingCertificate = doc.createElementNS(
+				"http://uri.etsi.org/01903/v1.3.2#", "SigningCertificate");
+		signingCertificate.setPrefix("xades");
+		signedSignatureProperties.appendChild(signingCertificate);
+
+		Element cert = doc.createElementNS("http://uri.etsi.org/01903/v1.3.2#",
+				"Cert");
+		cert.setPrefix("xades");
+		signingCertificate.appendChild(cert);
+
+		Element certDigest = doc.createElementNS(
+				"http://uri.etsi.org/01903/v1.3.2#", "CertDigest");
+		certDigest.setPrefix("xades");
+		cert.appendChild(certDigest);
+
+		Element digestMethod = doc.createElementNS(
+				"http://www.w3.org/2000/09/xmldsig#", "DigestMethod");
+		digestMethod.setPrefix("ds");
+		digestMethod.setAttributeNS(null, "Algorithm",
+				"http://www.w3.org/2000/09/xmldsig#sha1");
+		certDigest.appendChild(digestMethod);
+
+		Element digestValue = doc.createElementNS(
+				"http://www.w3.org/2000/09/xmldsig#", "DigestValue");
+		digestValue.setPrefix("ds");
+		certDigest.appendChild(digestValue);
+
+		byte[] hashCertificat = CertificateHandler.getThumbPrint(x509Cert).getBytes();
+		
+		Text textDigestValue = doc.createTextNode(HashHandler.hashData(hashCertificat, hashCertificat.length));
+		digestValue.appendChild(textDigestValue);
+
+		Element issuerSerial = doc.createElement("xades:IssuerSerial");
+		cert.appendChild(issuerSerial);
+		Element x509IssuerName = doc.createElement("ds:X509IssuerName");
+		issuerSerial.appendChild(x509IssuerName);
+
+		Text textX509IssuerName = doc.createTextNode(x509Cert
+				.getIssuerX500Principal().getName("RFC1779"));
+		x509IssuerName.appendChild(textX509IssuerName);
+
+		Element x509SerialNumber = doc.createElement("ds:X509SerialNumber");
+		issuerSerial.appendChild(x509SerialNumber);
+
+		Text textX509SerialNumber = doc.createTextNode(x509Cert
+				.getSerialNumber().toString());
+		x509SerialNumber.appendChild(textX509SerialNumber);
+
+		return qualifyingProperties;
+
+	}
+}

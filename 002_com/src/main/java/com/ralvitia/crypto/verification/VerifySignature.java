@@ -1,0 +1,243 @@
+package com.ralvitia.crypto.verification;
+
+import com.ralvitia.buziness.exceptions.TechnicalException;
+import com.ralvitia.crypto.certificate.CertificateHandler;
+import com.ralvitia.crypto.hashing.HashHandler;
+import com.ralvitia.crypto.mscapi.ui.X509KeySelector;
+import com.ixbevan.harder.Base64;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.xml.crypto.MarshalException;
+import javax.xml.crypto.dsig.Reference;
+import javax.xml.crypto.dsig.XMLSignature;
+import javax.xml.crypto.dsig.XMLSignatureException;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMValidateContext;
+import javax.xml.crypto.dsig.keyinfo.KeyInfo;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.jcp.xml.dsig.internal.dom.DOMX509Data;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Vérification d'une signature avec l'algorithme Xades
+ *
+ */
+public class VerifySignature {
+    private final static String PROPRIETE_PROVIDER = "org.jcp.xml.dsig.internal.dom.XMLDSigRI";
+
+    /**
+     * Propriete de la validation XML.
+     */
+    public final static String PROPRIETE_VALIDATION_XML_JDK7 = "org.jcp.xml.dsig.secureValidation";
+
+    private final static String URI_CONSTANTE = "http://ralvitia.com/#signedProps";
+    private final static List<String> HASHS_CONSTANTE_URI_RALVITIA = Arrays.asList("nwA9oxgmt3PO38tK6863KUeLmSA=",
+            "n3djJyN7zMjXV+fSBz5xi/pt7cs=", "XP14ZMFwHebPywzRs82sAOBGrvs+FCFTseHyxj0q4EM=");
+    private final static String HASH_CONSTANTE_URI_RALVITIA_NOUVEAU = "WIXo3AkjNPd7MtQNOnwEEI/DLF8=";
+
+    private String cnSignature = "";
+    private String signataire = "";
+    private String emisPar = "";
+    private String expired = "";
+    private String certEncoded;
+
+    /**
+     * Vérification d'une signature Xades
+     *
+     * @param signedXml le XML signé
+     * @param pathFile  le chemin du fichier signé
+     * @return 0 si la signature est valide, sinon un code d'erreur
+     */
+    public int verifySignatureXades(String signedXml, String pathFile) throws Exception {
+        try {
+            boolean validationOk = false;
+            String providerName = System.getProperty("jsr105Provider", PROPRIETE_PROVIDER);
+            XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM",
+                    (Provider) Class.forName(providerName).newInstance());
+
+            // Instantiate a DocumentBuilderFactory.
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+
+            // Set the DocumentBuilderFactory to be namespace aware so the
+            // ds prefixed XMLDSig namespace can be found.
+            dbf.setNamespaceAware(true);
+            // No external entities or DTDs are resolved.
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+
+            // Parse the XML document that contains the signature element to
+            // be validated.
+            InputSource is = new InputSource(new StringReader(signedXml));
+            Document doc = dbf.newDocumentBuilder().parse(is);
+            NodeList nl = doc.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature");
+            if (nl.getLength() > 0) {
+
+                // Construct a dom validate context with an X509 key selector
+                DOMValidateContext validateContext = new DOMValidateContext(new X509KeySelector(), nl.item(0));
+                XMLSignature signature = fac.unmarshalXMLSignature(validateContext);
+
+                // Get the keyInfo from the xml signature to provide the
+                // public key to the
+                // dom validate context.
+                KeyInfo keyInfo = signature.getKeyInfo();
+
+                PublicKey pubKey = null;
+
+                DOMX509Data domX509 = (DOMX509Data) keyInfo.getContent().get(0);
+                X509Certificate x509Impl = (X509Certificate) domX509.getContent().get(1);
+                setCnSignature(CertificateHandler.getCN(x509Impl.getSubjectX500Principal()));
+                setSignataire(x509Impl.getSubjectX500Principal().toString());
+                setEmisPar(x509Impl.getIssuerX500Principal().toString());
+                if (CertificateHandler.isCertificateExpired(x509Impl.getNotAfter())) {
+                    setExpired("Expiré");
+                } else {
+                    setExpired("Valide");
+                }
+                try {
+                    certEncoded = Base64.encodeBytes(x509Impl.getEncoded());
+                } catch (CertificateEncodingException e) {
+                    e.printStackTrace();
+                }
+                pubKey = x509Impl.getPublicKey();
+                // Create a new DOMValidateContext using the public key and
+                // the Signature
+                // node from the document.
+                validateContext = new DOMValidateContext(pubKey, nl.item(0));
+
+                validateContext.setProperty(PROPRIETE_VALIDATION_XML_JDK7, false);
+                // Validate the signature
+                validationOk = signature.getSignatureValue().validate(validateContext);
+                if (validationOk) {
+                    Iterator i = signature.getSignedInfo().getReferences().iterator();
+                    int j = 0;
+                    while (i.hasNext()) {
+                        if (j == 0) {
+                            Reference reference = (Reference) i.next();
+                            String digestValue = new String(reference.getDigestValue());
+                            String hashSha1 = HashHandler.hashFile(pathFile);
+                            if (!hashSha1.equals(digestValue)) {
+                                String hashSha256 = HashHandler.hashFile256(pathFile);
+                                if (!hashSha256.equals(digestValue)) {
+                                    return 5;
+                                }
+
+                            }
+                        } else if (j == 1) {
+                            Reference reference = (Reference) i.next();
+                            String referenceDigestValue = Base64.encodeBytes(reference.getDigestValue());
+                            if (!URI_CONSTANTE.equals(reference.getURI())
+                                    || !HASHS_CONSTANTE_URI_RALVITIA.contains(referenceDigestValue)) {
+                                if (!URI_CONSTANTE.equals(reference.getURI())) {
+                                    validateContext.setURIDereferencer(
+                                            new TagNameURIDereferencer(doc, "xades", "SignedProperties"));
+                                }
+                                boolean refValid = reference.validate(validateContext);
+                                if (!refValid) {
+                                    return 6;
+                                }
+                            }
+                        } else {
+                            // Further references are not checked
+                            i.next();
+                        }
+                        j++;
+                    }
+
+                } else {
+                    return 2;
+                }
+            } else {
+                return 2;
+            }
+            return 0;
+        } catch (InstantiationException e) {
+            return 1;
+        } catch (IllegalAccessException e) {
+            return 1;
+        } catch (ClassNotFoundException e) {
+            return 1;
+        } catch (SAXException e) {
+            return 1;
+        } catch (IOException e) {
+            return 1;
+        } catch (ParserConfigurationException e) {
+            return 1;
+        } catch (MarshalException e) {
+            return 1;
+        } catch (XMLSignatureException e) {
+            return 1;
+        } catch (TechnicalException e) {
+            return 1;
+        }
+    }
+
+    /**
+     * Récupération du CN de la signature
+     */
+    public String getCnSignature() {
+        return this.cnSignature;
+    }
+
+    public void setCnSignature(String cnSignature) {
+        this.cnSignature = cnSignature;
+    }
+
+    /**
+     * Récupération du DN de la signature
+     */
+    public String getSignataire() {
+        return this.signataire;
+    }
+
+    public void setSignataire(String signataire) {
+        this.signataire = signataire;
+    }
+
+    /**
+     * Récupération du DN de l'émeteur
+     */
+    public String getEmisPar() {
+        return this.emisPar;
+    }
+
+    public void setEmisPar(String emisPar) {
+        this.emisPar = emisPar;
+    }
+
+    /**
+     * Récupération du certificat encodé
+     */
+    public String getCertEncoded() {
+        return this.certEncoded;
+    }
+
+    public void setCertEncoded(String certEncoded) {
+        this.certEncoded = certEncoded;
+    }
+
+    /**
+     * Récupération de l'état du certificat
+     */
+    public String getExpired() {
+        return this.expired;
+    }
+
+    public void setExpired(String expired) {
+        this.expired = expired;
+    }
+}
