@@ -4,6 +4,8 @@ import ralvitia.util.ZipUtils;
 
 import com.ralvitia.buziness.FileManipulation;
 import com.ralvitia.buziness.Util;
+import com.ralvitia.buziness.OS;
+import com.ralvitia.buziness.exceptions.TechnicalException;
 import com.ralvitia.crypto.certificate.CertificateHandler;
 import com.ralvitia.crypto.certificate.KeyPair;
 import com.ralvitia.crypto.mscapi.certificate.MsCapiCertificateHandler;
@@ -38,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
+import java.security.NoSuchProviderException;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.Security;
@@ -49,6 +52,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -185,25 +189,27 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	private javax.swing.JRadioButton verSignZip;
     private javax.swing.JButton verifier;
     
-    public CosignFormulaire(String lang) {
-		this.lang = lang;
-		initComponents();
-		windowDimension();
-		jTabbedPane1.setForegroundAt(0, Color.blue);
-		ChangeListener changeListener = new ChangeListener() {
-			public void stateChanged(ChangeEvent changeEvent) {
-				JTabbedPane sourceTabbedPane = (JTabbedPane) changeEvent.getSource();
-				int index = sourceTabbedPane.getSelectedIndex();
-				jTabbedPane1.setForegroundAt(0, Color.black);
-				jTabbedPane1.setForegroundAt(1, Color.black);
-				jTabbedPane1.setForegroundAt(2, Color.black);
-				jTabbedPane1.setForegroundAt(3, Color.black);
-				jTabbedPane1.setForegroundAt(4, Color.black);
-				jTabbedPane1.setForegroundAt(index, Color.blue);
-			}
-		};
-		jTabbedPane1.addChangeListener(changeListener);
-	}
+    public CosignFormulaire(String lang){
+    	this.lang= lang;
+        initComponents();
+        windowDimension();
+        jTabbedPane1.setForegroundAt(0, Color.blue);
+        ChangeListener changeListener = new ChangeListener() {
+            public void stateChanged(ChangeEvent changeEvent) {
+                JTabbedPane sourceTabbedPane = (JTabbedPane) changeEvent.getSource();
+                int index = sourceTabbedPane.getSelectedIndex();
+
+                jTabbedPane1.setForegroundAt(0, Color.black);
+                jTabbedPane1.setForegroundAt(1, Color.black);
+                jTabbedPane1.setForegroundAt(2, Color.black);
+                jTabbedPane1.setForegroundAt(3, Color.black);
+                jTabbedPane1.setForegroundAt(4, Color.black);
+                jTabbedPane1.setForegroundAt(index, Color.blue);
+            }
+        };
+        jTabbedPane1.addChangeListener(changeListener);
+
+    }
 
     
     private void initComponents() {
@@ -1285,6 +1291,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             {
                 String property = "java.io.tmpdir";
                 tempDir = System.getProperty(property);
+                if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
                 tmpunzipFiles = tempDir + fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.'));
                 if ((new File(tmpunzipFiles)).exists()){
                     ZipUtils.deleteDir(new File(tmpunzipFiles));}
@@ -1399,6 +1406,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                 {
                     String property = "java.io.tmpdir";
                     tempDir = System.getProperty(property);
+                    if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
                     File file = new File(tempDir + nameFileToVerSign.substring(0, nameFileToVerSign.lastIndexOf('.')));
                     if (file.mkdir() || file.isDirectory())
                     {
@@ -1612,6 +1620,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 			
 			  String property = "java.io.tmpdir";
 			  tempDir = System.getProperty(property);
+			  if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
 			
 			  File file = new File(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.')));
 			  if(file.exists())
@@ -1858,9 +1867,9 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                 int column = tab.convertColumnIndexToModel(tab.columnAtPoint(p));
                 String property = "java.io.tmpdir";
                 if (row >= 0 && column >= 0) {
-                    FileManipulation.export(tab.getValueAt(row, 4).toString(), new File(System.getProperty(property) + "certificate.crt"));
+                    FileManipulation.export(tab.getValueAt(row, 4).toString(), new File(System.getProperty(property), "certificate.crt"));
 
-                    File file = new File(System.getProperty(property) + "certificate.crt");
+                    File file = new File(System.getProperty(property), "certificate.crt");
                     Desktop desktop = Desktop.getDesktop();
                     desktop.open(file);
                 }
@@ -1900,15 +1909,24 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
     /**
      * ask user for choosing certificate
      */
-	private void launchChoosingCertificate(){
-		try {
-			if (provider.equals("MSCAPI"))
-			MsCapiCertificateUiService.selectSigningCertificate(this, lang); 
-			else if(provider.equals("PKCS12"))
-			   Pkcs12CertificateUiService.selectSigningCertificate(this, lang);
-		} catch (Exception e) {
-		}
-	}
+    private void launchChoosingCertificate() {
+        try {
+            if (OS.isFamilyWindows()) {
+                System.out.println("isFamilyWindows");
+                MsCapiCertificateUiService.selectSigningCertificate(this,lang);
+            }
+            if (OS.isFamilyMac()) {
+                System.out.println("isFamilyMac");
+                MsCapiCertificateUiService.selectMacSigningCertificate(this,lang);
+            }
+            if (!(OS.isFamilyWindows() || OS.isFamilyMac())) {
+                System.out.println("other family");
+                Pkcs12CertificateUiService.selectSigningCertificate(this,lang);
+            }
+        } catch (Exception e) {
+        }
+
+    }
 	
 	/**
 	 * Registers the BouncyCastle provider
@@ -1964,11 +1982,11 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	 * load a language
 	 * 
 	 */
-	private void chargeLanguage(JLabel langLabel, String lang)
-	{
-		this.lang = lang;
-		langLabel.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
-	}
+    private void chargeLanguage(JLabel langLabel, String lang) {
+        this.lang = lang;
+        langLabel.setBorder(BorderFactory.createLineBorder(new java.awt.Color(
+                0, 0, 255)));
+    }
 	
 	/**
 	 * Shows the window in the default language
@@ -1982,10 +2000,10 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	}
 	
 	
-	public void setBorderSelectedLanguage(JLabel idIconSelected)
-	{
-		idIconSelected.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
-	}
+    public void setBorderSelectedLanguage(JLabel idIconSelected) {
+        idIconSelected.setBorder(BorderFactory.createLineBorder(new java.awt.Color(
+                0, 0, 255)));
+    }
 	
 	public void setBorderUnselectedLanguage(JLabel idIconUnselected)
 	{
@@ -2080,6 +2098,57 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	    sap.setVisibleSignature(new Rectangle(600.0f,10.0f,400.0f,50.0f), reader.getNumberOfPages(), null);
 	    stp.close();
 	}
+    public void SignPdf(String PathCert, String PasswordCert, String nameFile, String nameFileSigne)
+            throws NoSuchAlgorithmException, CertificateException, FileNotFoundException, IOException,
+            UnrecoverableKeyException, KeyStoreException, DocumentException,
+            TechnicalException, NoSuchProviderException {
+        PrivateKey key = null;
+        String alias = null;
+        KeyStore ks = null;
+        if (OS.isFamilyWindows()) {
+            ks = KeyStore.getInstance("Windows-MY");
+        }
+        if (OS.isFamilyMac()) {
+            ks = KeyStore.getInstance("KeychainStore", "Apple");
+        }
+        if (!(OS.isFamilyWindows() || OS.isFamilyMac())) {
+            ks = KeyStore.getInstance("pkcs12");
+        }
+
+        if (PasswordCert != null) {
+
+            ks.load(new FileInputStream(PathCert), PasswordCert.toCharArray());
+
+            alias = ks.aliases().nextElement();
+            key = (PrivateKey) ks.getKey(alias, PasswordCert.toCharArray());
+        } else {
+            if (OS.isFamilyWindows()) {
+                ks.load(null, null);
+                alias = PathCert.toString();
+                key = (PrivateKey) ks.getKey(alias, null);
+            }
+            if (OS.isFamilyMac()) {
+                alias = PathCert.toString();
+                KeyPair kp = MsCapiCertificateHandler.retrieveMacCertificateByAlias(alias);
+                key = kp.getPrivateKey();
+            }
+        }
+
+        Certificate[] chain = ks.getCertificateChain(alias);
+        FileInputStream is = new FileInputStream(nameFile);
+        PdfReader reader = new PdfReader(is);
+        is.close();
+        FileOutputStream fout = new FileOutputStream(nameFileSigne);
+        PdfStamper stp = PdfStamper.createSignature(reader, fout, '\0', null,
+                true);
+        PdfSignatureAppearance sap = stp.getSignatureAppearance();
+        sap.setCrypto(key, chain, null,
+                PdfSignatureAppearance.WINCER_SIGNED);
+        sap.setVisibleSignature(new Rectangle(600, 10, 400, 50),
+                reader.getNumberOfPages(), null);
+        stp.close();
+
+    }
 	/**
 	 * This method gets all informations about the signatures of a PDF file
 	 * (all the certificates signers), and stores them in dataDetailsSignaturesTab1
@@ -2087,52 +2156,63 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	 * @return a empty but instancied Object of Objects initialized with nulls values,
 	 * it's the size Table (100,5) => to avoid the case when a bug is occurred
 	 */
-	public Object[][] verifyPdf(String fnameS) throws IOException, DocumentException, Exception 
-	{
-		Object [][] table =new Object[100][5] ;
-		PdfReader reader = new PdfReader(fnameS);
-		AcroFields af = reader.getAcroFields();
-        new Pkcs7Signature(provider);
-		ArrayList names = af.getSignatureNames();
-		if(names.size() != 0)
-		{
-			int j = 0;
-			for (int k = 0; k < names.size(); ++k) 
-			{
-				String name = (String)names.get(k);
-				PdfPKCS7 pk = af.verifySignature(name);
-				pk.getSignDate();
-	            pk.getCertificates();
-	            PdfPKCS7.getSubjectFields(pk.getSigningCertificate());
-	            table[j][0] = pk.getSignName();
-	            table[j][1] = PdfPKCS7.getIssuerFields(pk.getSigningCertificate()).getField("CN");
-	            if(CertificateHandler.isCertificateExpired(pk.getSigningCertificate().getNotAfter()))
-	            {
-	            	table[j][2] = I18nUtil.get("EXPIRE", lang);
-	            }
-	            else
-	            {
-	            	table[j][2] = I18nUtil.get("VALIDE", lang);
-	            }	 
-	            if (pk.verify())
-	            	table[j][3] = I18nUtil.get("VALIDE", lang);
-	            else
-	                table[j][3] = I18nUtil.get("INVALIDE", lang);
-	            table[j][4] = "";
-	            ++j;
-			}
-		}
-		else {
-            displayDataTablesDetailesSignatures(null, detailsSignaturesTab4);
-            JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_SANS_SIGNATURE", lang), I18nUtil.get("ALERTE", lang), JOptionPane.INFORMATION_MESSAGE);
-            fileNameOngVer.setText("");
-        }
+    public Object[][] verifyPdf(String fnameS) throws IOException,
+            DocumentException, Exception {
+        Object table[][] = new Object[100][5];
 
+        PdfReader reader = new PdfReader(fnameS);
+        AcroFields af = reader.getAcroFields();
+        Pkcs7Signature pk7s;
+        pk7s = new Pkcs7Signature();
+        ArrayList names = af.getSignatureNames();
+        if (names.size() == 0) {
+            displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesTab4);
+
+            JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_SANS_SIGNATURE",lang),
+                    I18nUtil.get("ALERTE",lang)
+                    , JOptionPane.INFORMATION_MESSAGE);
+            fileNameOngVer.setText("");
+        } else {
+            int j = 0;
+
+            for (int k = 0; k < names.size(); ++k) {
+                String name = (String) names.get(k);
+
+                PdfPKCS7 pk = af.verifySignature(name);
+
+                pk.getSignDate();
+
+                pk.getCertificates();
+
+                PdfPKCS7.getSubjectFields(pk
+                        .getSigningCertificate());
+
+                table[j][0] = pk.getSignName();
+                table[j][1] = PdfPKCS7.getIssuerFields(
+                        pk.getSigningCertificate()).getField("CN");
+                if (CertificateHandler.isCertificateExpired(pk.getSigningCertificate().getNotAfter())) {
+                    table[j][2] = I18nUtil.get("EXPIRE",lang);
+                } else {
+                    table[j][2] = I18nUtil.get("VALIDE",lang);
+                }
+
+
+                if (pk.verify()) {
+                    table[j][3] = I18nUtil.get("VALIDE",lang);
+                } else {
+                    table[j][3] = I18nUtil.get("INVALIDE",lang);
+                }
+                table[j][4] = "";
+
+                j++;
+            }
+        }
 
         dataDetailsSignaturesTab1 = table;
 
-		return table;
-	}
+        return table;
+
+    }
 
 	/**
 	 * This method gets all informations about the signatures
@@ -2268,6 +2348,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 				String selectedAlias = evt.getCertificateItem().getId();
 				String property = "java.io.tmpdir";
 			    tempDir = System.getProperty(property);
+			    if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
 				if(fonctionality == 1)
 				{
 					String sig = "";
@@ -2371,117 +2452,140 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 		return null;
 	}
 
-	@Override
-	public String pkcs12FileChosenEvent(final Pkcs12CertificateEvent evt) {
-		SwingWorker<String, Object> sw = new SwingWorker<String, Object>(){
-			public String doInBackground() throws Exception{
-				try {
-					String property = "java.io.tmpdir";
-		       		tempDir = System.getProperty(property);
-		       		if(fonctionality == 1)
-		       		{
-		       			String sig = "";
-						String[][] files = {{ "", "" }, { "", "" } };
-		       			String strFileSignature = "signature.p7s";
-						int sigFileIndex;
-						KeyPair signingKeyPair = 
-						        Pkcs12Handler.getKeyAndCertFromFile(evt.getPathCertificate(), evt.getPasswordCertificate());
-						Pkcs7Signature sigPkcs7= 
-						        new Pkcs7Signature(provider);
-						    sig = sigPkcs7.sign(new File(pathfileToSign), 
-						    		signingKeyPair.getCertificate(), signingKeyPair.getPrivateKey());
-						
-						if(radioZipCase.isSelected())
-						{
-							files[0][0] = pathfileToSign;
-							files[0][1] = nameFileToSign;
-							sigFileIndex = FileManipulation.getNextSignatureFileIndex(pathfileToSign);
-							chooseZipFile();
-							strFileSignature = tempDir + zipCosignName+File.separator+nameFileToSign+" - Signature "+ (1)+".p7s";
-					        files[1][0] = strFileSignature;
-					        files[1][1] = nameFileToSign+ " - Signature "+ (1)+".p7s";
-					        ZipUtils.deleteDir(new File(tempDir+zipCosignName));
-					        if ((new File(tempDir+zipCosignName)).mkdir())
-							{
-						        FileManipulation.writeTextFile(strFileSignature, sig);
-						        ZipUtils.saveZipFile(files,zipCosignNameExt);
-		                        getSignaturesDetailsFromDirectory(files[0][0], files[1][0]);
-						        displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
-						        JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_ZIP_ENREGISTRER", lang)+ zipCosignNameExt, I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
-							}
-						}else
-						{
-							int sigFileIndex1;
-							try {
-		                        sigFileIndex1 = FileManipulation.getNextSignatureFileIndex(pathfileToSign);
-								strFileSignature = pathfileToSign + " - Signature "+ sigFileIndex1+".p7s";
-								FileManipulation.writeTextFile(strFileSignature, sig);
-								getSignaturesDetailsFromDirectory(pathfileToSign, "");
-								displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
-								JOptionPane.showMessageDialog(null, I18nUtil.get("SINGATURE_ENREGISTER_DANS", lang) + pathfileToSign + " - Signature "+ sigFileIndex1+".p7s" , I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						}
-		       		}
-		 	    	else if(fonctionality == 2)
-		       			{
-		 	    		if(!fileNameOngCosign.substring(fileNameOngCosign.lastIndexOf('.')).equals(".zip")){
-		 	    			JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
-		 	    		}
-		 	    		else
-		 	    		{
-		 	    			String sig = "";
-							String strFileSignature = "signature.p7s";
-							int sigFileIndex;
-							
-							KeyPair signingKeyPair = 
-						        Pkcs12Handler.getKeyAndCertFromFile(evt.getPathCertificate(), evt.getPasswordCertificate());
-							Pkcs7Signature sigPkcs7= new Pkcs7Signature(provider);				   
-						    sig = sigPkcs7.sign(new File(tmpfileNameOngCosign), 
-						    		signingKeyPair.getCertificate(), signingKeyPair.getPrivateKey());       
-						    try {
-						        sigFileIndex = FileManipulation.getNextSignatureFileIndex(tmpfileNameOngCosign);
-						        strFileSignature = tmpfileNameOngCosign + " - Signature "+ sigFileIndex+".p7s";
-						        FileManipulation.writeTextFile(strFileSignature, sig);
-						        getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "");
-						        displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab3);
-						        ZipUtils.saveZipFile(ZipUtils.readDirectory(tempDir+fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))),AbsolutePathToCoSign);
-						        JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_COSIGNER_DANS", lang)+ filePathOngCosign.getText(), I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}		
-							new File(AbsolutePathToCoSign).setReadOnly();
-		 	    		}			
-		 	    		
-		       		}else if(fonctionality == 3)
-						{
+    @Override
+    public String pkcs12FileChosenEvent(final Pkcs12CertificateEvent evt) {
+        final SwingWorker<String, Object> sw = new SwingWorker<String, Object>() {
+
+            @Override
+            public String doInBackground() throws Exception {
+
+                String strFileSignature;
+                try {
+                    String property = "java.io.tmpdir";
+                    tempDir = System.getProperty(property);
+                    if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
+                    if (fonctionality == 1) {
+
+                        String files[][] = {{"", ""}, {"", ""}};
+                        KeyPair signingKeyPair = Pkcs12Handler.getKeyAndCertFromFile(evt.getPathCertificate(), evt.getPasswordCertificate());
+
+                        Pkcs7Signature sigPkcs7 = new Pkcs7Signature();
+
+                        String sig = sigPkcs7.sign(new File(pathfileToSign), signingKeyPair.getCertificate(), signingKeyPair.getPrivateKey());
+
+                        strFileSignature = "signature.p7s";
+
+                        if (radioZipCase.isSelected()) {
+
+                            files[0][0] = pathfileToSign;
+                            files[0][1] = nameFileToSign;
+                            FileManipulation.getNextSignatureFileIndex(pathfileToSign);
+                            chooseZipFile();
+                            strFileSignature = tempDir + zipCosignName + File.separator + nameFileToSign + " - Signature " + 1 + ".p7s";
+
+                            files[1][0] = strFileSignature;
+                            files[1][1] = nameFileToSign + " - Signature " + 1 + ".p7s";
+
+                            ZipUtils.deleteDir(new File(tempDir + zipCosignName));
+                            File dir = new File(tempDir + zipCosignName);
+                            if (dir.mkdir()) {
+                                FileManipulation.writeTextFile(strFileSignature, sig);
+                                ZipUtils.saveZipFile(files, zipCosignNameExt);
+                                getSignaturesDetailsFromDirectory(files[0][0], files[1][0]);
+                                displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
+                                JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_ZIP_ENREGISTRER",lang) + zipCosignNameExt,
+                                        I18nUtil.get("ALERTE",lang),
+                                        JOptionPane.INFORMATION_MESSAGE);
+
+                            }
+
+
+                        } else {
+
+                            try {
+                                int sigFileIndex = FileManipulation.getNextSignatureFileIndex(pathfileToSign);
+                                strFileSignature = pathfileToSign + " - Signature " + sigFileIndex + ".p7s";
+                                FileManipulation.writeTextFile(strFileSignature, sig);
+                                getSignaturesDetailsFromDirectory(pathfileToSign, "");
+                                displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
+                                JOptionPane.showMessageDialog(null, I18nUtil.get("SINGATURE_ENREGISTER_DANS",lang) + pathfileToSign + " - Signature " + sigFileIndex + ".p7s",
+                                        I18nUtil.get("ALERTE",lang),
+                                        JOptionPane.INFORMATION_MESSAGE);
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+
+                    } else if (fonctionality == 2) {
+                        if (!fileNameOngCosign.substring(fileNameOngCosign.lastIndexOf('.')).equals(".zip")) {
+                            JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP",lang), I18nUtil.get("CHOIX_FILE",lang), JOptionPane.INFORMATION_MESSAGE);
+                        } else {
+                            new File(AbsolutePathToCoSign).setWritable(true);
+                            KeyPair signingKeyPair = Pkcs12Handler.getKeyAndCertFromFile(evt.getPathCertificate(), evt.getPasswordCertificate());
+                            Pkcs7Signature sigPkcs7 = new Pkcs7Signature();
+                            String sig = sigPkcs7.sign(new File(tmpfileNameOngCosign), signingKeyPair.getCertificate(), signingKeyPair.getPrivateKey());
+                            strFileSignature = "signature.p7s";
+
+                            try {
+                                int sigFileIndex = FileManipulation.getNextSignatureFileIndex(tmpfileNameOngCosign);
+                                strFileSignature = tmpfileNameOngCosign + " - Signature " + sigFileIndex + ".p7s";
+                                FileManipulation.writeTextFile(strFileSignature, sig);
+                                getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "");
+                                displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab3);
+                                ZipUtils.saveZipFile(ZipUtils.readDirectory(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))), AbsolutePathToCoSign);
+                                JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_COSIGNER_DANS",lang) + filePathOngCosign.getText(),
+                                        I18nUtil.get("ALERTE",lang),
+                                        JOptionPane.INFORMATION_MESSAGE);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            new File(AbsolutePathToCoSign).setReadOnly();
+
+                        }
+
+                    }
+                    else if (fonctionality == 3) // Pdf
+                    {
                         try {
-                            SignPdf(KeyStore.getInstance("pkcs12"), evt.getPathCertificate(), evt.getPasswordCertificate(), namePdfToSign, namePdfSign);
+
+
+                            SignPdf(evt.getPathCertificate(), evt.getPasswordCertificate(), namePdfToSign, namePdfSign);
                             verifyPdf(namePdfSign);
                             displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab5);
-                            JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_ENREGISTER_DANS", lang)+ namePdfSign, I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
+                            JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_ENREGISTER_DANS",lang) + namePdfSign,
+                                    I18nUtil.get("ALERTE",lang),
+                                    JOptionPane.INFORMATION_MESSAGE);
+
+
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-					}
-		       		
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				return null;
-			}
-			@Override
-	        protected void done() {
-	            try {
-	                String result = get();
-	            } catch (Exception e) {
-	            }
-	        }
-			
-		};
-		sw.execute();
-		return null;
-	}
+
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            protected void done() {
+                String result = null;
+                try {
+                    result = get();
+                } catch (Exception ignore) {
+
+                }
+
+            }
+
+        };
+        sw.execute();
+        return null;
+
+    }
 
 }

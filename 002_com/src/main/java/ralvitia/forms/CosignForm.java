@@ -4,6 +4,7 @@ import ralvitia.util.ZipUtils;
 
 import com.ralvitia.buziness.FileManipulation;
 import com.ralvitia.buziness.OS;
+import com.ralvitia.buziness.Util;
 import com.ralvitia.buziness.XmlManipulation;
 import com.ralvitia.buziness.exceptions.TechnicalException;
 import com.ralvitia.crypto.certificate.CertificateHandler;
@@ -94,6 +95,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 public class CosignForm extends JFrame implements
 		CertificateEventListener,Pkcs12CertificateEventListener {
 
+	private String provider = "";
 	private String lang = "";
 	private String pathfileToSign = "";
 	private String nameFileToSign = "";
@@ -1819,95 +1821,133 @@ public class CosignForm extends JFrame implements
 	}
 
 	
-	private void sigPkcsCaseActionPerformed(ActionEvent evt) {
-		detailsSignaturesO1.setForeground(new Color(0, 51, 255));
+	private void sigPkcsCaseActionPerformed(java.awt.event.ActionEvent evt) {
+		detailsSignaturesO1.setForeground(new java.awt.Color(0, 51, 255));
 		detailsSignaturesO1.setModel(defaultTableModel);
-		detailsSignaturesO1.setGridColor(new Color(204, 204, 204));
+
+		detailsSignaturesO1.setGridColor(new java.awt.Color(204, 204, 204));
 		jScrollPane1.setViewportView(detailsSignaturesO1);
 		detailsSignaturesO1.getColumnModel().getColumn(4).setPreferredWidth(0);
 		detailsSignaturesO1.getColumnModel().getColumn(4).setMinWidth(0);
 		detailsSignaturesO1.getColumnModel().getColumn(4).setMaxWidth(0);
 		detailsSignaturesO1.getTableHeader().setReorderingAllowed(false);
+
 	}
 
 	void sigXadesCaseActionPerformed(ActionEvent evt) {
 	}
 
-	private void verSignPdfFileActionPerformed(ActionEvent evt) {
+	private void verSignPdfFileActionPerformed(java.awt.event.ActionEvent evt) {
 		if (verSignPdfFile.isSelected()) {
 			nomSignature.setVisible(false);
 			fileSignNameOngVer.setVisible(false);
 			btnParcourirSignature.setVisible(false);
 			fileNameOngVer.setText("");
 			nomFichierToVerify.setText(I18nUtil.get("PDF_SIGNER", lang));
-			detailsSignaturesO3.setForeground(new Color(0, 51, 255));
+			detailsSignaturesO3.setForeground(new java.awt.Color(0, 51, 255));
 			detailsSignaturesO3.setModel(defaultTableModel);
-			detailsSignaturesO3.setGridColor(new Color(204, 204, 204));
+
+			detailsSignaturesO3.setGridColor(new java.awt.Color(204, 204, 204));
 			jScrollPane3.setViewportView(detailsSignaturesO3);
 			detailsSignaturesO3.getColumnModel().getColumn(4).setPreferredWidth(0);
 			detailsSignaturesO3.getColumnModel().getColumn(4).setMinWidth(0);
 			detailsSignaturesO3.getColumnModel().getColumn(4).setMaxWidth(0);
 			detailsSignaturesO3.getTableHeader().setReorderingAllowed(false);
+
 		}
+
 	}
 
-	private void btnSignPadesO5ActionPerformed(ActionEvent evt) throws IOException {
+	private void btnSignPadesO5ActionPerformed(java.awt.event.ActionEvent evt) throws IOException {
 		if (pdfPathO5.getText().equals("")) {
-			JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), I18nUtil.get("LABEL_UTILISATION_14", lang), JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(null,
+					I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang),
+					I18nUtil.get("LABEL_UTILISATION_14", lang),
+					JOptionPane.INFORMATION_MESSAGE);
 		} else {
-			if (!pdfPathO5.getText().substring(pdfPathO5.getText().lastIndexOf('.')).equals(".pdf")) {
-				JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_PDF", lang), I18nUtil.get("LABEL_UTILISATION_14", lang), JOptionPane.INFORMATION_MESSAGE);
+			if (!(pdfPathO5.getText().substring(pdfPathO5.getText().lastIndexOf('.')).equals(".pdf"))) {
+				JOptionPane.showMessageDialog(null,
+						I18nUtil.get("AUCUN_DOCUMENT_PDF", lang),
+						I18nUtil.get("LABEL_UTILISATION_14", lang),
+						JOptionPane.INFORMATION_MESSAGE);
 				pdfPathO5.setText("");
 			} else {
 				namePdfToSign = pdfPathO5.getText();
 				String dirChoose = FileManipulation.chooseFolder(lang, "OUVRIR_EMPLACEMENT_PDF_SIGNE", namePdfToSign);
-				namePdfSign = dirChoose + File.separator+ fileNameOngSignPdf.substring(0, fileNameOngSignPdf.lastIndexOf('.'))+"_sign"+".pdf";
+				namePdfSign = dirChoose + File.separator
+						+ fileNameOngSignPdf.substring(0, fileNameOngSignPdf.lastIndexOf('.')) + "_sign" + ".pdf";
 				if (new File(namePdfSign).exists()) {
 					Object[] options = { I18nUtil.get("OUI", lang), I18nUtil.get("NON", lang) };
-					int userClic = JOptionPane.showOptionDialog(CosignForm.this, I18nUtil.get("FICHIER_EXISTE_ECRASER", lang),
-							I18nUtil.get("CONFIRMATION", lang), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options,
+					int userClic = JOptionPane.showOptionDialog(this,
+							I18nUtil.get("FICHIER_EXISTE_ECRASER", lang),
+							I18nUtil.get("CONFIRMATION", lang),
+							JOptionPane.YES_NO_OPTION,
+							JOptionPane.QUESTION_MESSAGE,
+							null,
+							options,
 							options[1]);
 					if (userClic != 0) {
-						JOptionPane.showMessageDialog(null, I18nUtil.get("CHOIX_AUTRE_EMPLACEMENT", lang),	I18nUtil.get("ALERTE", lang), JOptionPane.INFORMATION_MESSAGE);
+						JOptionPane.showMessageDialog(null,
+								I18nUtil.get("CHOIX_AUTRE_EMPLACEMENT", lang),
+								I18nUtil.get("ALERTE", lang),
+								JOptionPane.INFORMATION_MESSAGE);
 					} else {
-						namePdfSign = dirChoose + File.separator+ fileNameOngSignPdf.substring(0, fileNameOngSignPdf.lastIndexOf('.'))+"_sign"+".pdf";
+						namePdfSign = dirChoose + File.separator
+								+ fileNameOngSignPdf.substring(0, fileNameOngSignPdf.lastIndexOf('.')) + "_sign" + ".pdf";
 						PdfReader reader = new PdfReader(namePdfToSign.toString());
 						AcroFields af = reader.getAcroFields();
 						ArrayList names = af.getSignatureNames();
-						if ((names.size() == 0) || (af == null)) {
-							launchChoosingCertificate();
-						} else {
+						if (names.size() != 0 && af != null) {
 							Object[] options2 = { I18nUtil.get("OUI", lang), I18nUtil.get("NON", lang) };
-							int userClic2 = JOptionPane.showOptionDialog(CosignForm.this,
-									I18nUtil.get("PDF_AVEC_SIGNATURE", lang),	I18nUtil.get("CONFIRMATION", lang), JOptionPane.YES_NO_OPTION,
-									JOptionPane.INFORMATION_MESSAGE, null, options2, options2[1]);
+							int userClic2 = JOptionPane.showOptionDialog(this,
+									I18nUtil.get("PDF_AVEC_SIGNATURE", lang),
+									I18nUtil.get("CONFIRMATION", lang),
+									JOptionPane.YES_NO_OPTION,
+									JOptionPane.QUESTION_MESSAGE,
+									null,
+									options2,
+									options2[1]);
 							if (userClic2 != 0) {
-								JOptionPane.showMessageDialog(null, I18nUtil.get("CHOIX_AUTRE_PDF", lang), I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
+								JOptionPane.showMessageDialog(null,
+										I18nUtil.get("CHOIX_AUTRE_PDF", lang),
+										I18nUtil.get("ALERTE", lang),
+										JOptionPane.INFORMATION_MESSAGE);
 								pdfPathO5.setText("");
 							} else {
 								launchChoosingCertificate();
 							}
+						} else {
+							launchChoosingCertificate();
 						}
 					}
 				} else {
-					namePdfSign = dirChoose + File.separator + fileNameOngSignPdf.substring(0, fileNameOngSignPdf.lastIndexOf('.'))+ "_sign" + ".pdf";
+					namePdfSign = dirChoose + File.separator
+							+ fileNameOngSignPdf.substring(0, fileNameOngSignPdf.lastIndexOf('.')) + "_sign" + ".pdf";
 					PdfReader reader = new PdfReader(namePdfToSign.toString());
 					AcroFields af = reader.getAcroFields();
 					ArrayList names = af.getSignatureNames();
-					if ((names.size() == 0) || (af == null)) {
-						launchChoosingCertificate();
-					} else {
+					if (names.size() != 0 && af != null) {
 						fileNameOngVer.setText("");
 						Object[] options3 = { I18nUtil.get("OUI", lang), I18nUtil.get("NON", lang) };
-						int userClic3 = JOptionPane.showOptionDialog(CosignForm.this,
-								I18nUtil.get("PDF_AVEC_SIGNATURE", lang),I18nUtil.get("CONFIRMATION", lang), JOptionPane.YES_NO_OPTION,
-								JOptionPane.INFORMATION_MESSAGE, null, options3, options3[1]);
+						int userClic3 = JOptionPane.showOptionDialog(this,
+								I18nUtil.get("PDF_AVEC_SIGNATURE", lang),
+								I18nUtil.get("CONFIRMATION", lang),
+								JOptionPane.YES_NO_OPTION,
+								JOptionPane.QUESTION_MESSAGE,
+								null,
+								options3,
+								options3[1]);
 						if (userClic3 != 0) {
-							JOptionPane.showMessageDialog(null, I18nUtil.get("CHOIX_AUTRE_PDF", lang), I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
+							JOptionPane.showMessageDialog(null,
+									I18nUtil.get("CHOIX_AUTRE_PDF", lang),
+									I18nUtil.get("ALERTE", lang),
+									JOptionPane.INFORMATION_MESSAGE);
 							pdfPathO5.setText("");
 						} else {
 							launchChoosingCertificate();
 						}
+					} else {
+						launchChoosingCertificate();
 					}
 				}
 			}
@@ -1934,6 +1974,7 @@ public class CosignForm extends JFrame implements
 			} else {
 				String property = "java.io.tmpdir";
 				tempDir = System.getProperty(property);
+				if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
 				tmpunzipFiles = tempDir + fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.'));
 				if (new File(tmpunzipFiles).exists()) {
 					ZipUtils.deleteDir(new File(tmpunzipFiles));
@@ -2009,6 +2050,7 @@ public class CosignForm extends JFrame implements
 				} else {
 					String property = "java.io.tmpdir";
 					tempDir = System.getProperty(property);
+					if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
 					File file = new File(tempDir+ nameFileToVerSign.substring(0,nameFileToVerSign.lastIndexOf('.')));
 					if (file.mkdir() || file.isDirectory()) {
 						ZipUtils.unzip(new File(fileNameOngVer.getText()), file);
@@ -2076,111 +2118,122 @@ public class CosignForm extends JFrame implements
 		}
 	}
 
-	private void btnParcourirFichierActionPerformed(ActionEvent evt) {
+	private void btnParcourirFichierActionPerformed(java.awt.event.ActionEvent evt) {
 		JFileChooser chooser = new JFileChooser();
-		chooser.setDialogTitle(I18nUtil.get("SELECTIONNEZ_LE_FICHIER", lang));
-		if (!(pathFileToVerSign.equals(""))) {
-			chooser.setSelectedFile(new File(pathFileToVerSign));
-		}
-		if (!(pathfileToSign.equals(""))) {
-			chooser.setSelectedFile(new File(pathfileToSign));
-		}
-		if (!(AbsolutePathToCoSign.equals(""))) {
-			chooser.setSelectedFile(new File(AbsolutePathToCoSign));
-		}
-		else {
-			chooser.setSelectedFile(new File(lastChosenFileFolder));
-		}
-		int returnVal = chooser.showOpenDialog(this);
-		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			fileNameOngVer.setText(chooser.getSelectedFile().getAbsolutePath());
-			lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
-			nameFileToVerSign = chooser.getSelectedFile().getName();
-			pathFileToVerSign = chooser.getSelectedFile().getAbsolutePath();
+	    chooser.setDialogTitle(I18nUtil.get("SELECTIONNEZ_LE_FICHIER", lang));
+	      if (!pathFileToVerSign.equals(""))
+				chooser.setSelectedFile(new File(pathFileToVerSign));
+	      if (!pathfileToSign.equals(""))
+				chooser.setSelectedFile(new File(pathfileToSign));
+	      if (!AbsolutePathToCoSign.equals(""))
+				chooser.setSelectedFile(new File(AbsolutePathToCoSign));
+	      else
+				chooser.setSelectedFile(new File(lastChosenFileFolder));
+	    if(chooser.showOpenDialog(CosignForm.this) == JFileChooser.APPROVE_OPTION) {
+	       this.fileNameOngVer.setText(chooser.getSelectedFile().getAbsolutePath());
+	       lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
+	       nameFileToVerSign = chooser.getSelectedFile().getName();
+	       pathFileToVerSign = chooser.getSelectedFile().getAbsolutePath();
+  		   if ((nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".p7s"))){
+  			 JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_VERIFIER_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE );
+   		  }
+	    }
+	}
 
-			if (nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".p7s")) {
-				JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_VERIFIER_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
-			}
+	private void btnCosignerActionPerformed(java.awt.event.ActionEvent evt) {
+		if(filePathOngCosign.getText().equals("")) {
+			JOptionPane.showMessageDialog(null,
+					I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang),
+					I18nUtil.get("CHOIX_FILE_COSIGNEE", lang),
+					JOptionPane.INFORMATION_MESSAGE);
+		}   else {
+		  launchChoosingCertificate();
 		}
 	}
 
-	private void btnCosignerActionPerformed(ActionEvent evt) {
-		if (filePathOngCosign.getText().equals("")) {
-			JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), I18nUtil.get("CHOIX_FILE_COSIGNEE", lang),	JOptionPane.INFORMATION_MESSAGE);
-		} else {
-			launchChoosingCertificate();
-		}
-	}
-
-	private void btnParcourirO2ActionPerformed(ActionEvent evt) {
+	private void btnParcourirO2ActionPerformed(java.awt.event.ActionEvent evt) {
 		fonctionality = 2;
 		JFileChooser chooser = new JFileChooser();
-		if (!(zipCosignNameExt.equals(""))) {
+		if (!zipCosignNameExt.equals(""))
+		{
 			File file = new File(zipCosignNameExt);
 			chooser.setSelectedFile(file);
 		}
-		if (!(AbsolutePathToCoSign.equals(""))) {
+		if (!AbsolutePathToCoSign.equals(""))
+		{
 			File file = new File(AbsolutePathToCoSign);
 			chooser.setSelectedFile(file);
-			new File(AbsolutePathToCoSign).setWritable(true);
+			File file2 = new File(AbsolutePathToCoSign);
+			file2.setWritable(true);
 		}
-		else {
+		else
 			chooser.setSelectedFile(new File(lastChosenFileFolder));
-		}
 		chooser.setDialogTitle(I18nUtil.get("CHOISIR_ARCHIVE_ZIP", lang));
-		FileNameExtensionFilter filter = new FileNameExtensionFilter("ZIP files", "zip");
-		chooser.setFileFilter(filter);
-		int returnVal = chooser.showOpenDialog(this);
-		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			if (!(chooser.getSelectedFile().getAbsolutePath().equals(AbsolutePathToCoSign))) {
-				detailsSignaturesO2.setForeground(new Color(0, 51, 255));
+		FileNameExtensionFilter filter = new FileNameExtensionFilter(
+	    "ZIP files", "zip");
+	    chooser.setFileFilter(filter);
+	    int returnVal = chooser.showOpenDialog(CosignForm.this);
+	    if(returnVal == JFileChooser.APPROVE_OPTION)
+	    {
+			if (!chooser.getSelectedFile().getAbsolutePath().equals(AbsolutePathToCoSign))
+			{
+				detailsSignaturesO2.setForeground(new java.awt.Color(0, 51, 255));
 				detailsSignaturesO2.setModel(defaultTableModel);
-				detailsSignaturesO2.setGridColor(new Color(204, 204, 204));
+
+				detailsSignaturesO2.setGridColor(new java.awt.Color(204, 204, 204));
 				jScrollPane2.setViewportView(detailsSignaturesO2);
 				detailsSignaturesO2.getColumnModel().getColumn(4).setPreferredWidth(0);
 				detailsSignaturesO2.getColumnModel().getColumn(4).setMinWidth(0);
 				detailsSignaturesO2.getColumnModel().getColumn(4).setMaxWidth(0);
 				detailsSignaturesO2.getTableHeader().setReorderingAllowed(false);
 			}
-			filePathOngCosign.setText(chooser.getSelectedFile().getAbsolutePath());
-			lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
-			fileNameOngCosign = chooser.getSelectedFile().getName();
-			if (!fileNameOngCosign.substring(fileNameOngCosign.lastIndexOf('.')).equals(".zip")) {
-				JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),	JOptionPane.INFORMATION_MESSAGE);
-				filePathOngCosign.setText("");
-			} else {
-				AbsolutePathToCoSign = chooser.getSelectedFile().getAbsolutePath();
-				String property = "java.io.tmpdir";
-				tempDir = System.getProperty(property);
-				File file = new File(tempDir+ fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.')));
-				if (file.exists()) {
-					ZipUtils.deleteDir(file);
-				}
-				if (file.mkdir() || file.isDirectory()) {
-					ZipUtils.unzip(new File(filePathOngCosign.getText()),new File(tempDir+ fileNameOngCosign.substring(0,fileNameOngCosign.lastIndexOf('.'))));
+	    	filePathOngCosign.setText(chooser.getSelectedFile().getAbsolutePath());
+	        lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
+	        fileNameOngCosign =  chooser.getSelectedFile().getName();
+  		    if (!(fileNameOngCosign.substring(fileNameOngCosign.lastIndexOf('.')).equals(".zip"))){
+  			    JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
+  			    filePathOngCosign.setText("");
+  		    }else {
+  		    	    AbsolutePathToCoSign = chooser.getSelectedFile().getAbsolutePath();
+			    	String property = "java.io.tmpdir";
+			        tempDir = System.getProperty(property);
+			        if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
+			        File file = new File(tempDir + fileNameOngCosign.substring(0,fileNameOngCosign.lastIndexOf('.')));
+			        if (file.exists())
+				    {
+			  		   ZipUtils.deleteDir(file);
+			  	    }
+			        if (file.mkdir()||  file.isDirectory())
+				    {
+			    	    ZipUtils.unzip(new File(filePathOngCosign.getText()), new File(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))));
+					    String zipCase = ZipUtils.listFilesInDir(new File(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))));
+					    if (zipCase == "vide" || zipCase == "malfomed")
+					    {
+						  JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
+						  filePathOngCosign.setText("");
+					    }
+					    if (zipCase == "plsrs")
+				       {
+						   JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
+						   filePathOngCosign.setText("");
+					     }
+					     if (zipCase == "no signs")
+				         {
+				    		    JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
+							    filePathOngCosign.setText("");
+				         }
+					     else {
 
-					String zipCase = ZipUtils.listFilesInDir(new File(tempDir+ fileNameOngCosign.substring(0,fileNameOngCosign.lastIndexOf('.'))));
-					if ((zipCase == "vide") || (zipCase == "malfomed")) {
-						JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang),	I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE);
-						filePathOngCosign.setText("");
-					}
-					if (zipCase == "plsrs") {
-						JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),	JOptionPane.INFORMATION_MESSAGE);
-						filePathOngCosign.setText("");
-					}
-					if (zipCase == "no signs") {
-						JOptionPane.showMessageDialog(null,I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),	I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE);
-						filePathOngCosign.setText("");
-					} else {
-						tmpfileNameOngCosign = tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))+ File.separator + zipCase;
-						getSignaturesDetailsFromDirectory(tmpfileNameOngCosign,"", false, false, true);
-						displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO2);
-					}
-				}
-			}
-			new File(AbsolutePathToCoSign).setReadOnly();
-		}
-	}
+							tmpfileNameOngCosign= tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.')) + File.separator +  zipCase;
+							getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "", false, false,true);
+							displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO2);
+					      }
+				     }
+		     	 }
+			     File file2 = new File(AbsolutePathToCoSign);
+			     file2.setReadOnly();
+		     }
+		 }
 
 	private void btnSignerO1ActionPerformed(ActionEvent evt) {
 		if (fileNameOngSign.getText().equals("")) {
@@ -2190,19 +2243,19 @@ public class CosignForm extends JFrame implements
 		}
 	}
 
-	private void radioDirCaseActionPerformed(ActionEvent evt) {
+	private void radioDirCaseActionPerformed(java.awt.event.ActionEvent evt) {
 		if (radioDirCase.isSelected()) {
-			textJetonSignature.setVisible(true);
-			sigXadesCase.setVisible(true);
-			sigPkcsCase.setVisible(true);
-			detailsSignaturesO1.setForeground(new Color(0, 51, 255));
-			detailsSignaturesO1.setModel(defaultTableModel);
-			detailsSignaturesO1.setGridColor(new Color(204, 204, 204));
-			jScrollPane1.setViewportView(detailsSignaturesO1);
-			detailsSignaturesO1.getColumnModel().getColumn(4).setPreferredWidth(0);
-			detailsSignaturesO1.getColumnModel().getColumn(4).setMinWidth(0);
-			detailsSignaturesO1.getColumnModel().getColumn(4).setMaxWidth(0);
-			detailsSignaturesO1.getTableHeader().setReorderingAllowed(false);
+		   textJetonSignature.setVisible(true);
+		   sigXadesCase.setVisible(true);
+		   sigPkcsCase.setVisible(true);
+		   detailsSignaturesO1.setForeground(new java.awt.Color(0, 51, 255));
+		   detailsSignaturesO1.setModel(defaultTableModel); // création du model de la table vide
+		   detailsSignaturesO1.setGridColor(new java.awt.Color(204, 204, 204));
+		   jScrollPane1.setViewportView(detailsSignaturesO1);
+		   detailsSignaturesO1.getColumnModel().getColumn(4).setPreferredWidth(0);
+		   detailsSignaturesO1.getColumnModel().getColumn(4).setMinWidth(0);
+		   detailsSignaturesO1.getColumnModel().getColumn(4).setMaxWidth(0);
+		   detailsSignaturesO1.getTableHeader().setReorderingAllowed(false);
 		}
 	}
 
@@ -2222,82 +2275,83 @@ public class CosignForm extends JFrame implements
 		}
 	}
 
-	private void btnParcourirO1ActionPerformed(ActionEvent evt) {
+	private void btnParcourirO1ActionPerformed(java.awt.event.ActionEvent evt) {
 		fonctionality = 1;
 		JFileChooser chooser = new JFileChooser();
-		chooser.setDialogTitle(I18nUtil.get("SELECTIONNEZ_LE_FICHIER", lang));
-		if (!(pathfileToSign.equals(""))) {
-			chooser.setSelectedFile(new File(pathfileToSign));
-		}
-		else {
-			chooser.setSelectedFile(new File(lastChosenFileFolder));
-		}
-		int returnVal = chooser.showOpenDialog(this);
-		if (returnVal == JFileChooser.APPROVE_OPTION) {
-				fileNameOngSign.setText(chooser.getSelectedFile().getAbsolutePath());
-				pathfileToSign = fileNameOngSign.getText();
-				nameFileToSign = chooser.getSelectedFile().getName();
-				lastChosenFileFolder = pathfileToSign;
-		}
+	    chooser.setDialogTitle(I18nUtil.get("SELECTIONNEZ_LE_FICHIER", lang));
+	    if (!pathfileToSign.equals(""))
+				chooser.setSelectedFile(new File(pathfileToSign));
+	    else
+	    	chooser.setSelectedFile(new File(lastChosenFileFolder));
+	    int returnVal = chooser.showOpenDialog(CosignForm.this);
+	       if(returnVal == JFileChooser.APPROVE_OPTION) {
+	       this.fileNameOngSign.setText(chooser.getSelectedFile().getAbsolutePath());
+	       pathfileToSign = this.fileNameOngSign.getText();
+	       nameFileToSign = chooser.getSelectedFile().getName();
+	       lastChosenFileFolder = pathfileToSign;
+	    }
 	}
 
 	private void jLabel1MouseClicked(MouseEvent evt) {
 		System.exit(0);
 	}
 
-	private void enIconMouseClicked(MouseEvent evt) {
+	private void enIconMouseClicked(java.awt.event.MouseEvent evt) {
 		System.out.println("in english");
-		EventQueue.invokeLater(new Runnable() {
+		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
-
 				CosignForm cosgnFrm = new CosignForm("en");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.enIcon.setBorder(BorderFactory
-						.createLineBorder(new Color(0, 0, 255)));
+				cosgnFrm.getProvider();
+				cosgnFrm.initProvider();
+				cosgnFrm.enIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
 		});
 		this.dispose();
-
 	}
 
-	private void frIconMouseClicked(MouseEvent evt) {
+	private void frIconMouseClicked(java.awt.event.MouseEvent evt) {
 		System.out.println("in french");
-		EventQueue.invokeLater(new Runnable() {
+		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
-
 				CosignForm cosgnFrm = new CosignForm("fr");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.frIcon.setBorder(BorderFactory
-						.createLineBorder(new Color(0, 0, 255)));
-
+				cosgnFrm.getProvider();
+				cosgnFrm.initProvider();
+				cosgnFrm.frIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
 		});
+
 		this.dispose();
 	}
 
-	private void itIconMouseClicked(MouseEvent evt) {
+	private void itIconMouseClicked(java.awt.event.MouseEvent evt) {
 		System.out.println("in italian");
-		EventQueue.invokeLater(new Runnable() {
+		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("it");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.itIcon.setBorder(BorderFactory
-						.createLineBorder(new Color(0, 0, 255)));
+				cosgnFrm.getProvider();
+				cosgnFrm.initProvider();
+				cosgnFrm.itIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
 		});
+
 		this.dispose();
 	}
 
-	private void esIconMouseClicked(MouseEvent evt) {
+	private void esIconMouseClicked(java.awt.event.MouseEvent evt) {
 		System.out.println("in spanish");
-		EventQueue.invokeLater(new Runnable() {
+		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("es");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.esIcon.setBorder(BorderFactory
-						.createLineBorder(new Color(0, 0, 255)));
+				cosgnFrm.getProvider();
+				cosgnFrm.initProvider();
+				cosgnFrm.esIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
 		});
+
 		this.dispose();
 	}
 
@@ -2305,48 +2359,48 @@ public class CosignForm extends JFrame implements
 	 * @param args the command line arguments
 	 */
 	public static void main(String args[]) {
-		
-		System.out.println("main frame "+Locale.getDefault().getLanguage());
-		EventQueue.invokeLater(new Runnable() {
-			public void run() {
+	    System.out.println("main frame " + Locale.getDefault().getLanguage());
 
-				CosignForm frmXades = new CosignForm(Locale.getDefault().getLanguage());
-				frmXades.setVisible(true);
+
+		java.awt.EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				CosignForm cosgnFrm = new CosignForm(Locale.getDefault().getLanguage());
+				cosgnFrm.setVisible(true);
+				cosgnFrm.getProvider();
+				cosgnFrm.initProvider();
 				try {
-					// Select the theme, if desired
 					PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
 					UIManager.setLookAndFeel(new Plastic3DLookAndFeel());
-
 				} catch (UnsupportedLookAndFeelException e) {
 					e.printStackTrace();
 				}
 			}
 		});
-
 	}
 
 	private void closeIconeMouseClicked(MouseEvent evt) {
 		System.exit(0);
 	}
 
-	private void chargeLanguage(JLabel langLabel, String lang) {
+	private void chargeLanguage(javax.swing.JLabel langLabel, String lang) {
 		this.lang = lang;
-		langLabel.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 255)));
+		langLabel.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 	}
 
 	public void init() {
 		System.out.println("init");
-		setVisible(true);
+		this.setVisible(true);
 		lang = Locale.getDefault().getLanguage();
 		System.out.println(Locale.getDefault().getLanguage());
 	}
 
-	public void setBorderSelectedLanguage(JLabel idIconSelected) {
-		idIconSelected.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 255)));
-	}
+    public void setBorderSelectedLanguage(JLabel idIconSelected) {
+				idIconSelected.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 
-	public void setBorderUnselectedLanguage(JLabel idIconUnselected) {
-		idIconUnselected.setBorder(BorderFactory.createEtchedBorder());
+		}
+
+    public void setBorderUnselectedLanguage(JLabel idIconUnselected) {
+    	idIconUnselected.setBorder(javax.swing.BorderFactory.createEtchedBorder());
 	}
 
 	public JLabel getIconSelected(String lang) {
@@ -2375,7 +2429,18 @@ public class CosignForm extends JFrame implements
 	}
 
 	public void initProvider() {
-		Security.insertProviderAt(new BouncyCastleProvider(), 2);
+		Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 2);
+	}
+
+	public void getProvider() {
+		if (Util.isWindows())
+			provider = "MSCAPI";
+		else
+			provider = "PKCS12";
+	}
+
+	public void setProvider(String provider) {
+		this.provider = provider;
 	}
 
 	private void launchChoosingCertificate() {
@@ -2407,6 +2472,7 @@ public class CosignForm extends JFrame implements
 
 					String property = "java.io.tmpdir";
 					tempDir = System.getProperty(property);
+					if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
 
 					if (fonctionality == 1) {
 
@@ -2608,6 +2674,7 @@ public class CosignForm extends JFrame implements
 
 					String property = "java.io.tmpdir";
 					tempDir = System.getProperty(property);
+					if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
 
 					if (fonctionality == 1) {
 
@@ -2689,6 +2756,7 @@ public class CosignForm extends JFrame implements
 								.equals(".zip")) {
 							JOptionPane.showMessageDialog(null,I18nUtil.get("FICHIER_ZIP",lang),I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 						} else {
+							new File(AbsolutePathToCoSign).setWritable(true);
 							KeyPair signingKeyPair = Pkcs12Handler.getKeyAndCertFromFile(evt.getPathCertificate(),evt.getPasswordCertificate());
 							Pkcs7Signature sigPkcs7 = new Pkcs7Signature();
 							String sig = sigPkcs7.sign(new File(tmpfileNameOngCosign),signingKeyPair.getCertificate(),signingKeyPair.getPrivateKey());
@@ -2711,7 +2779,7 @@ public class CosignForm extends JFrame implements
 					} else if (fonctionality == 3) {
 
 						try {
-							SignPdf(null, evt.getPathCertificate(), evt.getPasswordCertificate(), namePdfToSign, namePdfSign);
+							SignPdf((String) null, evt.getPathCertificate(), evt.getPasswordCertificate(), namePdfToSign, namePdfSign);
 							verifyPdf(namePdfSign);
 							displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO5);
 							JOptionPane.showMessageDialog(null,I18nUtil.get("PDF_ENREGISTER_DANS",lang)+ namePdfSign,I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
@@ -2885,85 +2953,71 @@ public class CosignForm extends JFrame implements
 		return tableauSigns;
 	}
 
-	private void displayDataTablesDetailesSignatures(Object[][] data, JTable idTableDetailsSigns) {
+	private void displayDataTablesDetailesSignatures(Object [][] data, JTable idTableDetailsSigns) {
 		idTableDetailsSigns.setModel(new javax.swing.table.DefaultTableModel(
 				data,
-
-				new String[] {
-						I18nUtil
-								.get("TEXT_COLUMN_1", lang),
-						I18nUtil
-								.get("TEXT_COLUMN_2", lang),
-						I18nUtil
-								.get("TEXT_COLUMN_3", lang),
-						I18nUtil
-								.get("TEXT_COLUMN_4", lang),
-						I18nUtil
-								.get("TEXT_COLUMN_4", lang)
-				}) {
-			Class[] types = new Class[] {
-					java.lang.String.class,
-					java.lang.String.class,
-					java.lang.String.class,
-					java.lang.String.class,
-					java.lang.String.class
+				new String [] {
+						I18nUtil.get("TEXT_COLUMN_1", lang),  I18nUtil.get("TEXT_COLUMN_2", lang),  I18nUtil.get("TEXT_COLUMN_3", lang),  I18nUtil.get("TEXT_COLUMN_4", lang), I18nUtil.get("TEXT_COLUMN_4", lang)
+				}
+				) {
+			Class[] types = new Class [] {
+					String.class, String.class, String.class, String.class, String.class
 			};
-
-			boolean[] canEdit = new boolean[] {
+			boolean[] canEdit = new boolean [] {
 					false, false, false, false, false
 			};
 
 			public Class getColumnClass(int columnIndex) {
-				return types[columnIndex];
+				return types [columnIndex];
 			}
 
 			public boolean isCellEditable(int rowIndex, int columnIndex) {
-				return canEdit[columnIndex];
+				return canEdit [columnIndex];
 			}
 		});
-
 		idTableDetailsSigns.getColumnModel().getColumn(4).setPreferredWidth(0);
 		idTableDetailsSigns.getColumnModel().getColumn(4).setMinWidth(0);
 		idTableDetailsSigns.getColumnModel().getColumn(4).setMaxWidth(0);
 		idTableDetailsSigns.getTableHeader().setReorderingAllowed(false);
+
 	}
 
-	public Object[][] verifyPdf(String fnameS)throws IOException, DocumentException, Exception {
-		Object[][] table = new Object[100][5];// 100 represent supposed a maximum of signatures
+	@SuppressWarnings("deprecation")
+	public Object[][] verifyPdf(String fnameS) throws IOException, DocumentException, Exception
+	{
+		Object[][] table = new Object[100][5];
 		PdfReader reader = new PdfReader(fnameS);
 		AcroFields af = reader.getAcroFields();
-
-		Pkcs7Signature pk7s = new Pkcs7Signature();
+		new Pkcs7Signature(provider);
 		ArrayList names = af.getSignatureNames();
-		if (names.size() == 0) {
-			displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
-			JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_SANS_SIGNATURE",lang),I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
-			fileNameOngVer.setText("");
-		} else {
+		if (names.size() != 0 ) {
 			int j = 0;
 			for (int k = 0; k < names.size(); ++k) {
 				String name = (String) names.get(k);
-				PdfPKCS7 pk;
-				pk = af.verifySignature(name);
+				PdfPKCS7 pk = af.verifySignature(name);
 				pk.getSignDate();
 				pk.getCertificates();
 				PdfPKCS7.getSubjectFields(pk.getSigningCertificate());
 				table[j][0] = pk.getSignName();
 				table[j][1] = PdfPKCS7.getIssuerFields(pk.getSigningCertificate()).getField("CN");
-				if (CertificateHandler.isCertificateExpired(pk.getSigningCertificate().getNotAfter())) {
+				if(CertificateHandler.isCertificateExpired(
+						pk.getSigningCertificate().getNotAfter()))
 					table[j][2] = I18nUtil.get("EXPIRE", lang);
-				} else {
+				else
 					table[j][2] = I18nUtil.get("VALIDE", lang);
-				}
-				if (pk.verify()) {
+				if (pk.verify())
 					table[j][3] = I18nUtil.get("VALIDE", lang);
-				} else {
+				else
 					table[j][3] = I18nUtil.get("INVALIDE", lang);
-				}
 				table[j][4] = "";
 				j++;
 			}
-		}
+		 }
+		else{
+		  displayDataTablesDetailesSignatures(null,detailsSignaturesO3);
+		  JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_SANS_SIGNATURE", lang),  I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE );
+ 		  fileNameOngVer.setText("");
+		  }
 		datadetailsSignaturesO1 = table;
 		return table;
 	}
@@ -2993,6 +3047,36 @@ public class CosignForm extends JFrame implements
 				JOptionPane.showMessageDialog(null,I18nUtil.get("CHOIX_FILE_SIGNE",lang),I18nUtil.get("CHOIX_FILE_SIGNE", lang),	JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
+	}
+
+	public void SignPdf(KeyStore ks, String PathCert, String PasswordCert, String nameFile, String nameFileSigne) throws NoSuchAlgorithmException, CertificateException, FileNotFoundException, IOException, UnrecoverableKeyException, KeyStoreException, DocumentException
+	{
+		String alias;
+		PrivateKey key;
+		if(PasswordCert != null)
+		{
+			ks.load(new FileInputStream(PathCert), PasswordCert.toCharArray());
+		    alias = (String)ks.aliases().nextElement();
+		    key = (PrivateKey)ks.getKey(alias, PasswordCert.toCharArray());
+		}
+		else
+		{
+			ks.load(null, null);
+			alias = PathCert.toString();
+			key = (PrivateKey)ks.getKey(alias, null);
+		}
+
+		Certificate[] chain = ks.getCertificateChain(alias);
+
+        FileInputStream is = new FileInputStream(nameFile);
+        PdfReader reader = new PdfReader(is);
+        is.close();
+        FileOutputStream fout = new FileOutputStream(nameFileSigne);
+        PdfStamper stp = PdfStamper.createSignature(reader, fout, '\0', null, true);
+        PdfSignatureAppearance sap = stp.getSignatureAppearance();
+        sap.setCrypto(key, chain, null, PdfSignatureAppearance.WINCER_SIGNED );
+        sap.setVisibleSignature(new Rectangle(600f, 10f, 400f, 50f), reader.getNumberOfPages(), null);
+        stp.close();
 	}
 
 	public void SignPdf(String idCert, String PathCert, String PasswordCert, String nameFile, String nameFileSigne) throws NoSuchAlgorithmException, CertificateException, FileNotFoundException, IOException, UnrecoverableKeyException, KeyStoreException, DocumentException, NoSuchProviderException, TechnicalException {
@@ -3071,7 +3155,7 @@ public class CosignForm extends JFrame implements
 					+ ".zip";
 			zipCosignName = chooser.getSelectedFile().getName();
 			if (new File(zipCosignNameExt).exists()) {
-				res = alertZipFileExistance("Un fichier zip portant le m\u00c3\u00aame nom existe d\u00c3\u00a9j\u00c3\u00a0 dans ce r\u00c3\u00a9pertoire");
+				res = alertZipFileExistance("Un fichier zip portant le m\u00eame nom existe d\u00e9j\u00e0 dans ce r\u00e9pertoire");
 				if (res != 0) {
 					chooseZipFile();
 				}
@@ -3213,37 +3297,33 @@ public class CosignForm extends JFrame implements
 		}
 	}
 	
-	private void btnParcourirO5ActionPerformed(ActionEvent evt) throws IOException,
-		DocumentException, Exception {
-		JFileChooser chooser = new JFileChooser();
-		chooser.setDialogTitle(I18nUtil.get("CHOISIR_PDF", lang));
-		fonctionality = 3;
-		chooser.setDialogTitle(I18nUtil.get("CHOISIR_PDF", lang));
-		if (!(namePdfToSign.equals(""))) {
-			chooser.setSelectedFile(new File(namePdfToSign));
-		}
-		else{
-			chooser.setSelectedFile(new File(lastChosenFileFolder));
-		}
-		int returnVal = chooser.showOpenDialog(this);
-		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			if (!(pdfPathO5.getText().equals(fileNameOngSignPdf))) {
-				detailsSignaturesO5.setForeground(new Color(0, 51, 255));
-				detailsSignaturesO5.setModel(defaultTableModel);
-				detailsSignaturesO5.setGridColor(new Color(204, 204, 204));
-				jScrollPane5.setViewportView(detailsSignaturesO5);
-				detailsSignaturesO5.getColumnModel().getColumn(4).setPreferredWidth(0);
-				detailsSignaturesO5.getColumnModel().getColumn(4).setMinWidth(0);
-				detailsSignaturesO5.getColumnModel().getColumn(4).setMaxWidth(0);
-				detailsSignaturesO5.getTableHeader().setReorderingAllowed(false);
+  private void btnParcourirO5ActionPerformed(java.awt.event.ActionEvent evt) throws IOException, DocumentException, Exception {
+	JFileChooser chooser = new JFileChooser();
+	 chooser.setDialogTitle(I18nUtil.get("CHOISIR_PDF", lang));
+	 fonctionality = 3;
+	 chooser.setDialogTitle(I18nUtil.get("CHOISIR_PDF", lang));
+       if (!namePdfToSign.equals(""))
+		   chooser.setSelectedFile(new File(namePdfToSign));
+       else
+			 chooser.setSelectedFile(new File(lastChosenFileFolder));
+	if(chooser.showOpenDialog(CosignForm.this) == JFileChooser.APPROVE_OPTION) {
+		if (!pdfPathO5.getText().equals(fileNameOngSignPdf)) {
+			detailsSignaturesO5.setForeground(new java.awt.Color(0, 51, 255));
+			detailsSignaturesO5.setModel(defaultTableModel);
 
-			}
-			pdfPathO5.setText(chooser.getSelectedFile().getAbsolutePath());
-			namePdfToSign = chooser.getSelectedFile().getAbsolutePath();
-			lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
-			fileNameOngSignPdf = chooser.getSelectedFile().getName();
+			detailsSignaturesO5.setGridColor(new java.awt.Color(204, 204, 204));
+			jScrollPane5.setViewportView(detailsSignaturesO5);
+			detailsSignaturesO5.getColumnModel().getColumn(4).setPreferredWidth(0);
+			detailsSignaturesO5.getColumnModel().getColumn(4).setMinWidth(0);
+			detailsSignaturesO5.getColumnModel().getColumn(4).setMaxWidth(0);
+			detailsSignaturesO5.getTableHeader().setReorderingAllowed(false);
 		}
-	}
+		pdfPathO5.setText(chooser.getSelectedFile().getAbsolutePath());
+		namePdfToSign = this.pdfPathO5.getText();
+		lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
+		fileNameOngSignPdf = chooser.getSelectedFile().getName();
+     }
+  }
 
 	public String getUrlModuleValidation() {
 		return urlModuleValidation;

@@ -1,5 +1,6 @@
 package ralvitia.forms;
 
+import com.ralvitia.buziness.Util;
 import com.ralvitia.messages.I18nUtil;
 import com.jgoodies.looks.plastic.Plastic3DLookAndFeel;
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
@@ -14,24 +15,28 @@ import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.util.Locale;
 
+import javax.swing.JLabel;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
 public class WelcomeView extends javax.swing.JFrame {
 
 	private String lang = "";
-	private javax.swing.JLabel jLabel1;
-	private javax.swing.JLabel enIcon;
-	private javax.swing.JLabel esIcon;
-	private javax.swing.JLabel frIcon;
-	private javax.swing.JLabel itIcon;
-	private javax.swing.JLabel jLabel2;
-	private javax.swing.JLabel jLabel3;
-	private javax.swing.JLabel jLabel4;
-	private javax.swing.JLabel jLabel5;
-	private javax.swing.JLabel jLabel6;
-	private javax.swing.JLabel jLabel7;
-	
+	private JLabel jLabel1;
+	private JLabel enIcon;
+	private JLabel esIcon;
+	private JLabel frIcon;
+	private JLabel itIcon;
+	private JLabel jLabel2;
+	private JLabel jLabel3;
+	private JLabel jLabel4;
+	private JLabel jLabel5;
+	private JLabel jLabel6;
+	private JLabel jLabel7;
+
+	/**
+	 * Creates new form WelcomeView
+	 */
 	public WelcomeView(String lang) {
 		this.lang = lang;
 		initComponents();
@@ -166,66 +171,71 @@ public class WelcomeView extends javax.swing.JFrame {
 		pack();
 	}
 
-	private void jLabel5MouseClicked(MouseEvent evt) {
-		System.exit(0);
-	}
+    private void jLabel5MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jLabel5MouseClicked
+        System.exit(0);
+    }//GEN-LAST:event_jLabel5MouseClicked
 
-	private void itIconMouseClicked(MouseEvent evt) {
+	private void itIconMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_itIconMouseClicked
 		System.out.println("in italian");
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("it");
 				cosgnFrm.setVisible(true);
+				cosgnFrm.setProvider(getProvider());
+				cosgnFrm.initProvider();
 			}
 		});
 		dispose();
-	}
+	}//GEN-LAST:event_itIconMouseClicked
 
-	private void esIconMouseClicked(MouseEvent evt) {
+	private void esIconMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_esIconMouseClicked
 		System.out.println("in spanish");
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("es");
 				cosgnFrm.setVisible(true);
+				cosgnFrm.setProvider(getProvider());
+				cosgnFrm.initProvider();
 			}
 		});
 		dispose();
-	}
+	}//GEN-LAST:event_esIconMouseClicked
 
-	private void enIconMouseClicked(MouseEvent evt) {
+	private void enIconMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_enIconMouseClicked
 		System.out.println("in english");
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("en");
 				cosgnFrm.setVisible(true);
+				cosgnFrm.setProvider(getProvider());
+				cosgnFrm.initProvider();
 			}
 		});
 		dispose();
-	}
+	}//GEN-LAST:event_enIconMouseClicked
 
-	private void frIconMouseClicked(MouseEvent evt) {
+	private void frIconMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_frIconMouseClicked
 		System.out.println("in french");
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("fr");
 				cosgnFrm.setVisible(true);
+				cosgnFrm.setProvider(getProvider());
+				cosgnFrm.initProvider();
 			}
 		});
 		dispose();
-	}
+	}//GEN-LAST:event_frIconMouseClicked
 
 	/**
-	 * @param args
-	 *            the command line arguments
+	 * @param args the command line arguments
 	 */
 	public static void main(String args[]) {
-		EventQueue.invokeLater(new Runnable() {
+		/* Create and display the form */
+		java.awt.EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				new WelcomeView(Locale.getDefault().getLanguage())
-						.setVisible(true);
+				new WelcomeView(Locale.getDefault().getLanguage()).setVisible(true);
 				try {
-
-					
 					PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
 					UIManager.setLookAndFeel(new Plastic3DLookAndFeel());
 				} catch (UnsupportedLookAndFeelException e) {
@@ -233,6 +243,18 @@ public class WelcomeView extends javax.swing.JFrame {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Cette méthode permet de récupérer le fournisseur.
+	 *
+	 * @return provider
+	 */
+	public String getProvider() {
+		if (Util.isWindows()) {
+			return "MSCAPI";
+		}
+		return "PKCS12";
 	}
 
 	private void windowDimension(){

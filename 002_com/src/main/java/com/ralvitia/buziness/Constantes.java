@@ -23,10 +23,13 @@ public class Constantes {
 	// COSIGN ERROR CONSTANTS
 	// ===========================================================================
 
+	//retour des signatures
 	public static final int SIG_TRUE = 0;
 	public static final int ERR_SIG_FORMAT = 1;
 	public static final int SIG_FALSE = 2;
+	//signature
 	public static final String SIGNATURE_FILE_PREPEND = " - Signature 1.p7s";
+	//resources
 	public static final String MIN_REQUIRED_JAVA_VERSION = "1.6";
 	public static final String PROCESS_FINISHED = "PROCESS_FINISHED";
 	public static final int NET_TIMEOUT = 60000;
@@ -48,6 +51,7 @@ public class Constantes {
 	public static final String TRUSTED_CA_DIR = "Z:\\trustedCa";
 	
 	// Xades Signature constants
+	//xades
 	public static final String DSIG_PREFIX = "ds";
 	public static final String XADES_PREFIX = "xades";
 	public static final String SHA1_ALG = "http://www.w3.org/2000/09/xmldsig#sha1";
@@ -61,9 +65,11 @@ public class Constantes {
 	public static final String CRL_CONFIG_FILE_PATH = "Z:\\JavaWorkspace\\XadesXSignature\\ressources\\crl\\crls.xml";
 	public static final String CRL_DONWNLOAD_RESULT_DIR_PATH = "Z:\\JavaWorkspace\\XadesXSignature\\testInputsOutputs\\outCrl";
 	public static final String CRT_EXT = "crt";
+	//namespaces
 	public static final String XMLNS = "http://www.w3.org/2000/xmlns/";
 	
 	// Signature type
+	//specs de signatures autorisés pour les enveloppes par laplateforme
 	public static final String TYPE_SIGNATURE_XADES = "XADES";
 	public static final String TYPE_SIGNATURE_PKCS = "PKCS";
 	
@@ -75,6 +81,7 @@ public class Constantes {
 	
 	
 	// Validation Results
+	//validation
 	public static final int VALIDATION_OK = 0;
 	public static final int VALIDATION_NOK = 2;
 	public static final int VALIDATION_SIGNED_HASH_NOK = 5;
@@ -82,6 +89,7 @@ public class Constantes {
 	
 	// Xades signature cosign errors
 	public static final int UNSIGNED_DOCUMENT = 4;
+	//validationCert
 	public static final int CERTIFICATE_REVOKED = 1;
 	public static final int NULL_KEYINFO = 3;
 	public static final int CERTIFICATE_EXPIRED = 4;

@@ -12,6 +12,10 @@ import java.net.URL;
 import java.security.AccessController;
 import java.security.PrivilegedExceptionAction;
 
+/**
+ * La classe <code>HttpRequest</code> permet de se connecter à un serveur HTTP et de lui envoyer des informations.
+ *
+ */
 public class HttpRequest {
 
     public static int BAD_KEY_CERTIFICATE = 3;
@@ -77,34 +81,45 @@ public class HttpRequest {
      * @param url
      * @throws NetException
      */
-    public HttpRequest(URL url) throws NetException {
-        try {
-            AccessController.doPrivileged(new PrivilegedExceptionAction<Object>() {
-                @Override
-                public Object run() throws NetException {
-                    try {
-                        connection = (HttpURLConnection) url.openConnection();
-                        connection.setRequestMethod(method);
-                        connection.setDoOutput(true);
-                        connection.setDoInput(true);
-                        connection.setUseCaches(false);
-                        connection.setAllowUserInteraction(true);
-                        connection.addRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                        connection.addRequestProperty("Connection", "Keep-Alive");
-                        connection.addRequestProperty("Cache-Control", "no-cache");
-                        out = connection.getOutputStream();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        throw new NetException(e.getMessage());
-                    }
-                    return null;
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new NetException(e.getMessage());
-        }
-    }
+	public HttpRequest(final URL url) throws NetException
+	{
+
+		try
+		{
+			AccessController.doPrivileged(new PrivilegedExceptionAction<Object>()
+			{
+				public Object run() throws NetException
+				{
+					try
+					{
+						connection = (HttpURLConnection) url.openConnection();
+
+						connection.setRequestMethod(method);
+						connection.setDoOutput(true);
+						connection.setDoInput(true);
+						connection.setUseCaches(false);
+						connection.setAllowUserInteraction(true);
+						connection.addRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+						connection.addRequestProperty("Connection", "Keep-Alive");
+						connection.addRequestProperty("Cache-Control", "no-cache");
+
+						out = connection.getOutputStream();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+						throw new NetException(e.getMessage());
+					}
+					return null;
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			throw new NetException(e.getMessage());
+		}
+	}
 
     /**
      * Ajout d'un fichier à la requête.

@@ -1,5 +1,6 @@
 package com.ralvitia.crypto.signature;
 
+import com.ralvitia.buziness.OS;
 import com.ralvitia.buziness.Util;
 import com.ralvitia.crypto.certificate.CertificateHandler;
 import com.ralvitia.crypto.signature.exception.SignaturePkcs7Exception;
@@ -44,6 +45,11 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
  * Classe implémentant la signature Pkcs7. 
  *
  * cette classe sert à faire une signature en utilisant soit le PKCS12 soit le fournisseur de service cryptologique sun ms api
+ *
+ * Class of signing and verifying organization, it contains methods of signing (with a P12 file or with a smart card) and verifing
+ * structure of this component: <br>
+ *  1. sign method<br>
+ *  2. verify method
  */
 public class Pkcs7Signature {
 
@@ -83,115 +89,126 @@ public class Pkcs7Signature {
         this.provider = provider;
     }
 
-    /**
-     * Permet de faire une signature.
-     * @param file2Sign file to signed
-     * @param signingCert certificate
-     * @param pKey key with signature
-     * @return signed file
-     * @throws SignaturePkcs7Exception Exception
-     */
-    public String sign(File file2Sign, X509Certificate signingCert, PrivateKey pKey) throws SignaturePkcs7Exception {
+	/**
+	 * Constructeur sans fournisseur : sign choisit selon le système.
+	 */
+	public Pkcs7Signature() {
+	}
 
-        if (provider.equals("MSCAPI")) {
-            return signatureMsCapi(file2Sign, signingCert, pKey);
-        } else if (provider.equals("PKCS12")) {
-            return signaturePkcs12(file2Sign, signingCert, pKey);
-        }
+	/**
+	 * a method which implements the different methods of signing according to the user's system (windows, mac, etc..).
+	 * @param file2Sign the file to sign
+	 * @param signingCert a X509Certificate file which contain the signing certificate 
+	 * @param pKey a Private Key of certificate.
+	 * @return The signature as a string
+	 * @throws SignaturePkcs7Exception an exception if there are any errors while signing.
+	 */
+	public String sign(File file2Sign,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{
+		if (OS.isFamilyWindows() || OS.isFamilyMac()) {
+			return signatureMsCapi(file2Sign, signingCert, pKey);
+		}
+		else
+		{
+			return signaturePkcs12(file2Sign, signingCert, pKey);
+		}
 
-        return "";
-    }
-    
-    /**
-     * Permet de faire une signature.
-     * @param hash le hash de la signature au format hexadecimal
-     * @param signingCert certificate
-     * @param pKey key with signature
-     * @return signature au format PKCS7 encoded as base64 String
-     * @throws SignaturePkcs7Exception Exception
-     */
-    public String signFromHash(String hash, X509Certificate signingCert, PrivateKey pKey) throws SignaturePkcs7Exception {
+	}
+	
+	/**
+	 * idem que sign par le hash
+	 * @param hash
+	 * @param signingCert
+	 * @param pKey
+	 * @return
+	 * @throws SignaturePkcs7Exception
+	 */
+	public String signFromHash(String hash,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{
+		if (OS.isFamilyWindows() || OS.isFamilyMac()) {
+			return signatureMsCapiFromHash(hash, signingCert, pKey);
+		}
+		else
+		{
+			return signaturePkcs12FromHash(hash, signingCert, pKey);
+		}
 
-        if (provider.equals("MSCAPI")) {
-            return signatureMsCapiFromHash(hash, signingCert, pKey);
-        } else if (provider.equals("PKCS12")) {
-            return signaturePkcs12FromHash(hash, signingCert, pKey);
-        }
+	}
 
-        return "";
-    }
-
-    /**
-     * Permet de faire une signature via MSCAPI.
-    * @param file2Sign file to signed
-     * @param signingCert certificate
-     * @param pKey key with signature
-     * @return signed file
-     * @throws SignaturePkcs7Exception Exception
-     */
-    public String signatureMsCapi(File file2Sign, X509Certificate signingCert,
-            PrivateKey pKey) throws SignaturePkcs7Exception {
-        System.out.println("Signing with MS Provider ");
-
-        try {
-            ArrayList certList = new ArrayList();
-            Security.insertProviderAt(new BouncyCastleProvider(), 2);
-            CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
-
-            certList.add(signingCert);
-            CertStore certStore = CertStore.getInstance("Collection",
-                    new CollectionCertStoreParameters(certList), "BC");
-            gen.addCertificatesAndCRLs(certStore);
-
-            CMSProcessable content = new CMSProcessableFile(file2Sign);
-
-            gen.addSigner(pKey, signingCert,CMSSignedDataGenerator.DIGEST_SHA1);
-
-            CMSSignedData data = gen.generate(content, false, "SunMSCAPI");
-            System.out.println("Signature generated");
-
-            return new String(Base64.encodeBytes(data.getEncoded()));
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new SignaturePkcs7Exception(e.getMessage());
-        }
-    }
-    
-    /**
-    * Permet de faire une signature via MSCAPI.
-    * @param hash le hash de la signature au format hexadecimal
-     * @param signingCert certificate
-     * @param pKey key with signature
-     * @return signature au format PKCS7 encoded as base64 String
-     * @throws SignaturePkcs7Exception Exception
-     */
-    public String signatureMsCapiFromHash(String hash,X509Certificate signingCert,
-            PrivateKey pKey) throws SignaturePkcs7Exception {
-        System.out.println("Signing with MS Provider ");
-
-        try {
-            ArrayList certList = new ArrayList();
-            System.out.println("Before AtexoCMSSignedDataGenerator generated ");
-            AtexoCMSSignedDataGenerator gen = new AtexoCMSSignedDataGenerator();
-
-            certList.add(signingCert);
-            CertStore certStore = CertStore.getInstance("Collection",
-                    new CollectionCertStoreParameters(certList), "BC");
-            gen.addCertificatesAndCRLs(certStore);
-            
-            gen.addSigner(pKey, signingCert,CMSSignedDataGenerator.DIGEST_SHA1);
-
-            CMSSignedData data = gen.generate(Util.hexStringToByteArray(hash), false, "SunMSCAPI");
-            System.out.println("Signature generated ");
-
-            return new String(Base64.encodeBytes(data.getEncoded()));
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new SignaturePkcs7Exception(e.getMessage());
-        }
-    }
+	/**
+	 * a method which generate the signature in case of the user's system is windows (SunMSCAPI) or mac (BC).
+	 * @param file2Sign the file to sign
+	 * @param signingCert a X509Certificate file which contain the signing certificate 
+	 * @param pKey a Private Key of certificate
+	 * @return The signature as a String
+	 * @throws SignaturePkcs7Exception an exception if there are any errors while signing.
+	 */
+	public String signatureMsCapi(File file2Sign,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{           
+		System.out.println("Signing with MS Provider ");
+		
+		try 
+		{
+			ArrayList certList = new ArrayList();
+			Security.insertProviderAt(new BouncyCastleProvider(), 2);
+			CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+			certList.add(signingCert);
+			CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList), "BC");
+			gen.addCertificatesAndCRLs(certStore);
+			CMSProcessable content = new CMSProcessableFile(file2Sign);
+			gen.addSigner(pKey, signingCert, CMSSignedDataGenerator.DIGEST_SHA1);
+			//signer
+			CMSSignedData data = null;
+			if (OS.isFamilyWindows()) {
+				data = gen.generate(content, false, "SunMSCAPI");
+			}
+			if (OS.isFamilyMac()) {
+				data = gen.generate(content, false, "BC");
+			}
+			System.out.println("Signature generated");
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
+	
+	/**
+	 * a method to generate the signature from a hash in case of the user's system is windows (SunMSCAPI) or mac (BC).
+	 * @param hash the hash of the file to sign
+	 * @param signingCert a X509Certificate file which contain the signing certificate 
+	 * @param pKey a Private Key of certificate
+	 * @return The signature as a String
+	 * @throws SignaturePkcs7Exception an exception if there are any errors while signing.
+	 */
+	public String signatureMsCapiFromHash(String hash,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{           
+		System.out.println("Signing with MS Provider ");
+		try 
+		{
+			ArrayList certList = new ArrayList();
+		
+			System.out.println("Before AtexoCMSSignedDataGenerator generated ");
+			AtexoCMSSignedDataGenerator gen = new AtexoCMSSignedDataGenerator();
+			certList.add(signingCert);
+			CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList), "BC");
+			gen.addCertificatesAndCRLs(certStore);
+			gen.addSigner(pKey, signingCert, CMSSignedDataGenerator.DIGEST_SHA1);
+			CMSSignedData data = null;
+			if (OS.isFamilyWindows()) {
+				data = gen.generate(Util.hexStringToByteArray(hash), false, "SunMSCAPI");
+			}
+			if (OS.isFamilyMac()) {
+				data = gen.generate(Util.hexStringToByteArray(hash), false, "BC");
+			}
+			System.out.println("Signature generated ");
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
+	
 
     /**
      * Permet de faire une signature via PKCS12.
@@ -201,36 +218,42 @@ public class Pkcs7Signature {
      * @return signed file
      * @throws SignaturePkcs7Exception Exception
      */
-    public String signaturePkcs12(File file2Sign, X509Certificate signingCert, PrivateKey pKey) throws SignaturePkcs7Exception {
-        System.out.println("Signing with PKCS12 Provider ");
-        PrivateKey pkey = pKey;
-        X509Certificate certX509 = signingCert;
+	public String signaturePkcs12(File file2Sign,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{      
+		
+		
+		
+		System.out.println("Signing with PKCS12 Provider ");
+		PrivateKey pkey = pKey;
+		X509Certificate certX509 = signingCert;
+		
+		try {
+			ArrayList certList = new ArrayList();
+			CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+			certList.add(certX509);
+			CertStore certStore = CertStore.getInstance("Collection",
+					new CollectionCertStoreParameters(certList), "BC");
 
-        try {
-            ArrayList certList = new ArrayList();
+			gen.addCertificatesAndCRLs(certStore);
 
-            CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+			CMSProcessable content = null;
+			
+			content = new CMSProcessableFile(file2Sign);
 
-            certList.add(certX509);
-            CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList), "BC");
-            gen.addCertificatesAndCRLs(certStore);
+			gen
+					.addSigner(pkey, certX509,
+							CMSSignedDataGenerator.DIGEST_SHA1);
 
-            CMSProcessable content = null;
-
-            content = new CMSProcessableFile(file2Sign);
-            
-            gen.addSigner(pkey, certX509,CMSSignedDataGenerator.DIGEST_SHA1);
-
-            CMSSignedData data = gen.generate(content, false, "BC");
-            System.out.println("Signature generated");
-
-            return new String(Base64.encodeBytes(data.getEncoded()));
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new SignaturePkcs7Exception(e.getMessage());
-        }
-    }
+			// signer
+			
+			CMSSignedData data = gen.generate(content, false, "BC");
+			System.out.println("Signature generated");
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
     
     /**
      * Permet de faire une signature via PKCS12.
@@ -240,33 +263,40 @@ public class Pkcs7Signature {
      * @return signature au format PKCS7 encoded as base64 String
      * @throws SignaturePkcs7Exception Exception
      */
-    public String signaturePkcs12FromHash(String hash, X509Certificate signingCert, PrivateKey pKey) throws SignaturePkcs7Exception {
-        System.out.println("Signing with PKCS12 Provider ");
-        PrivateKey pkey = pKey;
-        X509Certificate certX509 = signingCert;
+	public String signaturePkcs12FromHash(String hash,X509Certificate signingCert,PrivateKey pKey) throws SignaturePkcs7Exception
+	{      
+		
+		
+		
+		System.out.println("Signing with PKCS12 Provider ");
+		PrivateKey pkey = pKey;
+		X509Certificate certX509 = signingCert;
+		
+		try {
+			ArrayList certList = new ArrayList();
+			AtexoCMSSignedDataGenerator gen = new AtexoCMSSignedDataGenerator();
+			certList.add(certX509);
+			CertStore certStore = CertStore.getInstance("Collection",
+					new CollectionCertStoreParameters(certList), "BC");
 
-        try {
-            ArrayList certList = new ArrayList();
+			gen.addCertificatesAndCRLs(certStore);
 
-            AtexoCMSSignedDataGenerator gen = new AtexoCMSSignedDataGenerator();
+			gen
+					.addSigner(pkey, certX509,
+							CMSSignedDataGenerator.DIGEST_SHA1);
 
-            certList.add(certX509);
-            CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList), "BC");
-            gen.addCertificatesAndCRLs(certStore);
-            
-            gen.addSigner(pkey, certX509,CMSSignedDataGenerator.DIGEST_SHA1);
-
-            CMSSignedData data = gen.generate(Util.hexStringToByteArray(hash), false, "BC");
-            System.out.println("Signature generated");
-            System.out.println(new String(Base64.encodeBytes(data.getEncoded())));
-            
-          	return new String(Base64.encodeBytes(data.getEncoded()));
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new SignaturePkcs7Exception(e.getMessage());
-        }
-    }
+			// signer
+			
+			CMSSignedData data = gen.generate(Util.hexStringToByteArray(hash), false, "BC");
+		
+			System.out.println("Signature generated");
+			System.out.println(new String(Base64.encodeBytes(data.getEncoded())));
+			return new String(Base64.encodeBytes(data.getEncoded()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new SignaturePkcs7Exception(e.getMessage());
+		}
+	}
 
     /**
      * Permet de vérifier une signature.
@@ -487,32 +517,42 @@ public class Pkcs7Signature {
         this.emisPar = emisPar;
     }
 
-    public static String sendCertificat(String strURLEnvoi,
-            String strCertificat) throws NetException {
-        try {
-            HttpRequest httpRequest = new HttpRequest(new URL(strURLEnvoi));
-            httpRequest.addInputElement("strCertificat", strCertificat);
-            InputStream isRequest = httpRequest.send();
-            BufferedReader brRequest = new BufferedReader(new InputStreamReader(
-                    isRequest));
+	
+	/**
+	 * this method send the certificate
+	 * @param strURLEnvoi 
+	 * @param strCertificat
+	 * @return String :the string send by the serveur
+	 * @throws NetException
+	 */
+	public static String sendCertificat(String strURLEnvoi,String strCertificat) throws NetException
+	{
+		try
+		{
+			HttpRequest httpRequest = new HttpRequest(new URL(strURLEnvoi));
 
-            String result = brRequest.readLine();
+			httpRequest.addInputElement("strCertificat",strCertificat);
 
-            httpRequest.disconnect();
-
-            return result;
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw new NetException(e.getMessage());
-        }
-    }
+			InputStream isRequest = httpRequest.send();
+			BufferedReader brRequest = new BufferedReader(new InputStreamReader(isRequest));
+			String result = brRequest.readLine();
+			httpRequest.disconnect();
+			return result;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			throw new NetException(e.getMessage());
+		}
+	}
 
 	public String getCertEncoded() {
 		return certEncoded;
 	}
 
+
 	public void setCertEncoded(String certEncoded) {
 		this.certEncoded = certEncoded;
 	}
-
+	
 }

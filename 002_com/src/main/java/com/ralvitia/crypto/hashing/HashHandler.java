@@ -1,5 +1,6 @@
 package com.ralvitia.crypto.hashing;
 
+import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.FileManipulation;
 import com.ralvitia.buziness.Util;
 import com.ralvitia.buziness.exceptions.TechnicalException;
@@ -11,44 +12,41 @@ import org.bouncycastle.crypto.digests.SHA256Digest;
 
 public class HashHandler {
 	
-	public static String hashData(byte[] data, int dataLength){
-				
-		SHA1Digest hasher = new SHA1Digest();
-		hasher.update(data, 0, dataLength);
+    public static String hashData(byte[] data,int dataLength){
+    	String s = null;
+    	SHA1Digest h = new SHA1Digest();
+        h.update(data,0,dataLength);
+        byte[] res = new byte[h.getDigestSize()];
+        h.doFinal(res,0);
+        s = Util.toHexString(res);
+        return s;
+    }
 	
-        byte[] hashResult = new byte[hasher.getDigestSize()];
-        hasher.doFinal(hashResult, 0);
-        return Util.toHexString(hashResult);
-	}
-	
-	public static String hashFile(String filePath) throws TechnicalException
-	{
-		SHA1Digest hasher = new SHA1Digest();
-		String hash = null;
-		byte[] contentBytes;
-		File file = new File(filePath) ;
-		int longueurFichier = (int) file.length();
-		int offset = 4194304; // 4*1024*1024
-		int tailleATraiter = 0;
+    public static String hashFile(String filePath) throws TechnicalException{
+    	SHA1Digest h = new SHA1Digest();
+    	String s=null;
+    	File source = new File(filePath);
+		int longueurFichier = (int) source.length();
+    	byte[] tmp=null;
 		int indexFichier = 0;
-		for ( ; indexFichier*offset <= longueurFichier ; indexFichier++ )
-		{
-			if(indexFichier*offset+offset <= longueurFichier)
-			{
-				tailleATraiter = offset;
-			}
+		int taille  = Constantes.MAX_ENVELOPING_BLOC_SIZE;
+		int tailleATraiter = 0;
+		// the file is hashed block by block to bound memory use
+		while (indexFichier * taille <= longueurFichier) {
+			if (((indexFichier * taille) + taille) <= longueurFichier)
+				tailleATraiter = taille;
 			else
-			{
-				tailleATraiter = longueurFichier - indexFichier*offset;
-			}
-			contentBytes = FileManipulation.getBytesFromFile(file, indexFichier*offset, tailleATraiter);
-			hasher.update(contentBytes, 0, tailleATraiter);
+				tailleATraiter = longueurFichier - indexFichier * taille;
+			tmp = FileManipulation.getBytesFromFile(source, indexFichier *  taille, tailleATraiter);
+			indexFichier++;
+	        h.update(tmp,0,tailleATraiter);
 		}
-	
-        byte[] hashResult = new byte[hasher.getDigestSize()];
-        hasher.doFinal(hashResult, 0);
-        return Util.toHexString(hashResult);
-	}
+		
+		byte[] res = new byte[h.getDigestSize()];
+        h.doFinal(res,0);
+        s = Util.toHexString(res);
+		return s;
+    }
 	
 	public static String hashFile256(String filePath) throws TechnicalException
 	{
@@ -79,14 +77,14 @@ public class HashHandler {
         return Util.toHexString(hashResult);
 	}
 	
-	public static String hashFile(String filePath, int begin, int offset) throws TechnicalException
-	{
-		String hash = null;
-		byte[] contentBytes = new byte[offset];
-		File file = new File(filePath) ;
-		contentBytes = FileManipulation.getBytesFromFile(file, begin, offset);
-		hash = HashHandler.hashData(contentBytes, contentBytes.length);
-		System.out.println("Hash value : "+ hash);
-		return hash;
-	}
+    public static String hashFile(String filePath,int begin, int offset) throws TechnicalException{
+    	String s=null;
+    	File source = new File(filePath);
+    	byte[] tmp  = new byte[offset];
+
+    	tmp = FileManipulation.getBytesFromFile(source, begin, offset);
+		s = hashData(tmp,tmp.length);
+		System.out.println("Hash value : "+s);
+		return s;
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralvitia.crypto.signature;
 
+import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.Util;
 import com.ralvitia.buziness.XmlManipulation;
 import com.ralvitia.crypto.certificate.CertificateHandler;
@@ -7,12 +8,15 @@ import com.ralvitia.crypto.certificate.KeyPair;
 import com.ralvitia.crypto.hashing.HashHandler;
 import com.ralvitia.crypto.verification.TagNameURIDereferencer;
 
+import java.io.StringReader;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateEncodingException;
+import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
@@ -38,6 +42,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Text;
+import org.xml.sax.InputSource;
 
 public class XadesSignature {
 
@@ -198,5 +203,96 @@ public class XadesSignature {
 
 		return qualifyingProperties;
 
+	}
+
+	/**
+	 * Ajoute à la signature les propriétés non signées Xades-X : les références
+	 * des certificats de la chaîne de certification et des CRL ayant servi à la
+	 * vérification du certificat de signature.
+	 *
+	 * @param xml la signature Xades
+	 * @param crlRefs les CRL (X509CRL)
+	 * @param certRefs les certificats de la chaîne (X509Certificate)
+	 * @return la signature avec ses propriétés non signées
+	 * @throws Exception
+	 */
+	public String SetUnsignedProperties(String xml, LinkedList crlRefs, LinkedList certRefs) throws Exception {
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		Document doc = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		String xades = Constantes.XADES_PREFIX + ":";
+		String ds = Constantes.DSIG_PREFIX + ":";
+
+		Element unsignedProperties = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "UnsignedProperties");
+		doc.getElementsByTagNameNS(Constantes.XADESX_XMLNS, "QualifyingProperties").item(0)
+				.appendChild(unsignedProperties);
+		Element unsignedSignatureProperties = doc.createElementNS(Constantes.XADESX_XMLNS,
+				xades + "UnsignedSignatureProperties");
+		unsignedProperties.appendChild(unsignedSignatureProperties);
+
+		// références des certificats de la chaîne de certification
+		Element completeCertificateRefs = doc.createElementNS(Constantes.XADESX_XMLNS,
+				xades + "CompleteCertificateRefs");
+		unsignedSignatureProperties.appendChild(completeCertificateRefs);
+		Element certRefsElement = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CertRefs");
+		completeCertificateRefs.appendChild(certRefsElement);
+		for (int i = 0; i < certRefs.size(); i++) {
+			X509Certificate x509Cert = (X509Certificate) certRefs.get(i);
+			Element cert = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "Cert");
+			certRefsElement.appendChild(cert);
+
+			Element certDigest = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CertDigest");
+			cert.appendChild(certDigest);
+			Element digestMethod = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestMethod");
+			digestMethod.setAttributeNS(null, "Algorithm", Constantes.SHA1_ALG);
+			certDigest.appendChild(digestMethod);
+			Element digestValue = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestValue");
+			// même empreinte que celle du certificat de signature (setSignedProperties)
+			byte[] hashCertificat = CertificateHandler.getThumbPrint(x509Cert).getBytes();
+			digestValue.appendChild(doc.createTextNode(HashHandler.hashData(hashCertificat, hashCertificat.length)));
+			certDigest.appendChild(digestValue);
+
+			Element issuerSerial = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "IssuerSerial");
+			cert.appendChild(issuerSerial);
+			Element x509IssuerName = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "X509IssuerName");
+			x509IssuerName.appendChild(doc.createTextNode(x509Cert.getIssuerX500Principal().getName("RFC1779")));
+			issuerSerial.appendChild(x509IssuerName);
+			Element x509SerialNumber = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "X509SerialNumber");
+			x509SerialNumber.appendChild(doc.createTextNode(x509Cert.getSerialNumber().toString()));
+			issuerSerial.appendChild(x509SerialNumber);
+		}
+
+		// références des CRL
+		Element completeRevocationRefs = doc.createElementNS(Constantes.XADESX_XMLNS,
+				xades + "CompleteRevocationRefs");
+		unsignedSignatureProperties.appendChild(completeRevocationRefs);
+		Element crlRefsElement = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CRLRefs");
+		completeRevocationRefs.appendChild(crlRefsElement);
+		for (int i = 0; i < crlRefs.size(); i++) {
+			X509CRL crl = (X509CRL) crlRefs.get(i);
+			Element crlRef = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CRLRef");
+			crlRefsElement.appendChild(crlRef);
+
+			Element digestAlgAndValue = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "DigestAlgAndValue");
+			crlRef.appendChild(digestAlgAndValue);
+			Element digestMethod = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestMethod");
+			digestMethod.setAttributeNS(null, "Algorithm", Constantes.SHA1_ALG);
+			digestAlgAndValue.appendChild(digestMethod);
+			Element digestValue = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestValue");
+			byte[] crlEncoded = crl.getEncoded();
+			digestValue.appendChild(doc.createTextNode(HashHandler.hashData(crlEncoded, crlEncoded.length)));
+			digestAlgAndValue.appendChild(digestValue);
+
+			Element crlIdentifier = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CRLIdentifier");
+			crlRef.appendChild(crlIdentifier);
+			Element issuer = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "Issuer");
+			issuer.appendChild(doc.createTextNode(crl.getIssuerX500Principal().getName("RFC1779")));
+			crlIdentifier.appendChild(issuer);
+			Element issueTime = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "IssueTime");
+			issueTime.appendChild(doc.createTextNode(Util.creerISO8601DateTime(crl.getThisUpdate())));
+			crlIdentifier.appendChild(issueTime);
+		}
+
+		return XmlManipulation.transformXmlToString(doc);
 	}
 }

@@ -19,55 +19,59 @@ public class JCustomProgressBar
 	private static JLabel texte;
 	private static JFrame cadre;
 	
-	private JCustomProgressBar(String preface, int _nbrFichiers, String titre)
+	private JCustomProgressBar(String preface,int _nbrFichiers, String titre)
 	{
-		nbrFichiers = _nbrFichiers;
+		JCustomProgressBar.nbrFichiers = _nbrFichiers;
 		compteur = 0;
-		
-		cadre = new JFrame(titre);		
 		JPanel panneau = new JPanel();
 		
+		cadre = new JFrame(titre);
 		texte = new JLabel(preface);
 		maBarre = new JProgressBar(0, 100);
+		
+		
 		panneau.add("Center", maBarre);
 		panneau.add("Center", texte);
+		cadre.getContentPane().add("Center",panneau);
 		
-		cadre.getContentPane().add("Center", panneau);
 		cadre.setSize(275, 85);
 		cadre.setResizable(false);
-		
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		cadre.setLocation((screenSize.width - cadre.getWidth()) / 2, (screenSize.height - cadre.getHeight()) / 2);
+		cadre.setLocation ((screenSize.width - cadre.getWidth ())/2, (screenSize.height - cadre.getHeight ())/2);
 		cadre.setVisible(true);
 		cadre.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/images/signature.gif")));
 	}
 
 	public void setValeur(int _compteur)
 	{
-		compteur = _compteur;
-		int val = (compteur*100) / nbrFichiers;
+		JCustomProgressBar.compteur = _compteur;
+		int val = JCustomProgressBar.compteur*100/JCustomProgressBar.nbrFichiers;
+		
 		maBarre.setValue(val);
-		System.out.println("Valeur Barre = " + val + "/100");
+		System.out.println("Valeur Barre = "+val+"/100");
 	}
 	public void progress()
 	{
-		compteur++;
-		int val = (compteur*100) / nbrFichiers;
+		JCustomProgressBar.compteur++;
+		int val = JCustomProgressBar.compteur*100/JCustomProgressBar.nbrFichiers;
+		
 		maBarre.setValue(val);
-		System.out.println("Valeur Barre = " + val + "/100");
+		System.out.println("Valeur Barre = "+val+"/100");
 	}
-	public static JCustomProgressBar getInstance(String preface, int _nbrFichiers, String titre)
+	public static JCustomProgressBar getInstance(String preface,int _nbrFichiers, String titre)
 	{
-		if(instance == null)
-			instance = new JCustomProgressBar(preface, _nbrFichiers, titre);
+		if (instance == null)
+			instance = new JCustomProgressBar(preface,_nbrFichiers, titre);
 		else
 		{
 			texte.setText(preface);
 			maBarre.setValue(0);
-			nbrFichiers = _nbrFichiers;
+			JCustomProgressBar.nbrFichiers = _nbrFichiers;
 			compteur = 0;
 			cadre.setVisible(true);
+			
 		}
+		
 		return instance;
 	}
 	

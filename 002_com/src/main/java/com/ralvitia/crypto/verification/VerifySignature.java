@@ -4,6 +4,7 @@ import com.ralvitia.buziness.exceptions.TechnicalException;
 import com.ralvitia.crypto.certificate.CertificateHandler;
 import com.ralvitia.crypto.hashing.HashHandler;
 import com.ralvitia.crypto.mscapi.ui.X509KeySelector;
+import com.ralvitia.crypto.signature.XadesSignature;
 import com.ixbevan.harder.Base64;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.LinkedList;
 
 import javax.xml.crypto.MarshalException;
 import javax.xml.crypto.dsig.Reference;
@@ -33,10 +35,12 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * Vérification d'une signature avec l'algorithme Xades
+ * Classe permettant de vérifier la signature ainsi que de verifier le certificat de signature et de récupérer les
+ * informations concernant le signataire.
  *
  */
-public class VerifySignature {
+public class VerifySignature
+{
     private final static String PROPRIETE_PROVIDER = "org.jcp.xml.dsig.internal.dom.XMLDSigRI";
 
     /**
@@ -49,11 +53,46 @@ public class VerifySignature {
             "n3djJyN7zMjXV+fSBz5xi/pt7cs=", "XP14ZMFwHebPywzRs82sAOBGrvs+FCFTseHyxj0q4EM=");
     private final static String HASH_CONSTANTE_URI_RALVITIA_NOUVEAU = "WIXo3AkjNPd7MtQNOnwEEI/DLF8=";
 
-    private String cnSignature = "";
-    private String signataire = "";
-    private String emisPar = "";
-    private String expired = "";
-    private String certEncoded;
+	private LinkedList llCRLRefs = new LinkedList();
+	private LinkedList llCertificateRefs = new LinkedList();
+
+	/** Common name du certificat. */
+	private java.lang.String cnSignature = "";
+	
+	/** Signataire du certificat. */
+	private java.lang.String signataire = "";
+
+	/** Autorité de certification émetrice du certificat. */
+	private java.lang.String emisPar = "";
+
+	/** certificat de signature au format base64. */
+	private java.lang.String certificatDeSignature = "";
+
+	/** Statut du certificat (Expiré / Valide) */
+	private java.lang.String expired = "";
+
+	/** Certificat au format base64 servant a la signature. */
+	private String certEncoded;
+
+	public String getCertEncoded()
+	{
+		return certEncoded;
+	}
+
+	public void setCertEncoded(String certEncoded)
+	{
+		this.certEncoded = certEncoded;
+	}
+
+	public String getExpired()
+	{
+		return expired;
+	}
+
+	public void setExpired(String expired)
+	{
+		this.expired = expired;
+	}
 
     /**
      * Vérification d'une signature Xades
@@ -89,6 +128,7 @@ public class VerifySignature {
 
                 // Construct a dom validate context with an X509 key selector
                 DOMValidateContext validateContext = new DOMValidateContext(new X509KeySelector(), nl.item(0));
+                validateContext.setProperty(PROPRIETE_VALIDATION_XML_JDK7, false);
                 XMLSignature signature = fac.unmarshalXMLSignature(validateContext);
 
                 // Get the keyInfo from the xml signature to provide the
@@ -186,58 +226,140 @@ public class VerifySignature {
         }
     }
 
-    /**
-     * Récupération du CN de la signature
-     */
-    public String getCnSignature() {
-        return this.cnSignature;
-    }
+	/**
+	 * Verifie le certificat de signature.
+	 *
+	 * @param signature
+	 * @param trustDirPath
+	 * @param trustDirAlternativePath
+	 * @return ValidationVo
+	 * @throws java.security.cert.CertificateEncodingException
+	 * @throws Exception
+	 */
+	public ValidationVo verifySignatureXadesX(String signature, String trustDirPath, String trustDirAlternativePath)
+		throws CertificateEncodingException, Exception
+	{
+		ValidationVo validationVo = new ValidationVo();
+		ValidationCertificateVo validationCertificateVo = new ValidationCertificateVo();
+		ValidateCertificateSignature validateCertificate = new ValidateCertificateSignature();
+		X509Certificate signingCert = validateCertificate.retrieveCertificate(signature);
+		CertificateVerifier certificateVerifier = new CertificateVerifier(signingCert);
 
-    public void setCnSignature(String cnSignature) {
-        this.cnSignature = cnSignature;
-    }
+		// 1. Validite du certicat
+		ValidationCertificateVo.setStatusValidityPeriod(certificateVerifier.checkCertificateValidity());
+		// 2. Chaine certitificat
+		ValidationCertificateVo.setStatusChainValidity(certificateVerifier.checkCertificateChain(trustDirPath));
 
-    /**
-     * Récupération du DN de la signature
-     */
-    public String getSignataire() {
-        return this.signataire;
-    }
+		// Si pas valide, on verifie avec le dossier alternatif
+		if (ValidationCertificateVo.getStatusChainValidity() != 0)
+		{
+			ValidationCertificateVo
+				.setStatusChainValidity(certificateVerifier.checkCertificateChain(trustDirAlternativePath));
+		}
+		llCertificateRefs = certificateVerifier.getLlCertificateChain();
+		// 3. Verif revocation / CRL
+		ValidationCertificateVo.setStatusRevocation(certificateVerifier.checkCertificateRevocation(trustDirPath));
 
-    public void setSignataire(String signataire) {
-        this.signataire = signataire;
-    }
+		/**
+		 * Si le statut de revocation n'est ni 0 ni 2, on recommence avec le dossier alternatif
+		 */
+		if (ValidationCertificateVo.getStatusRevocation() != 0
+			&& ValidationCertificateVo.getStatusRevocation() != 2)
+		{
+			ValidationCertificateVo
+				.setStatusRevocation(certificateVerifier.checkCertificateRevocation(trustDirAlternativePath));
+		}
+		llCRLRefs = certificateVerifier.getLlCRLRefs();
 
-    /**
-     * Récupération du DN de l'émeteur
-     */
-    public String getEmisPar() {
-        return this.emisPar;
-    }
+		/**
+		 * add the unsignedProperties
+		 */
+		if (validationCertificateVo.isRequiredValidationOk())
+		{
+			// Add the CRLREf
+			if (!llCRLRefs.contains(certificateVerifier.getCRLRef()))
+			{
+				llCRLRefs.add(certificateVerifier.getCRLRef());
+			}
+			ValidationVo.xmlSignature = addUnsignedProperties(signature, llCRLRefs, llCertificateRefs);
+		}
+		else
+		{
+			ValidationVo.xmlSignature = signature;
+		}
+		ValidationVo.validationCertificateVo = validationCertificateVo;
+		return validationVo;
+	}
 
-    public void setEmisPar(String emisPar) {
-        this.emisPar = emisPar;
-    }
+	/**
+	 * This method is in charge of adding unsignedProperties.
+	 *
+	 * @param xmlSignature
+	 * @param llCRLRefs
+	 * @param llCertificateRefs
+	 * @return String
+	 * @throws java.security.cert.CertificateEncodingException
+	 * @throws Exception
+	 */
+	public String addUnsignedProperties(String xmlSignature, LinkedList llCRLRefs, LinkedList llCertificateRefs)
+		throws CertificateEncodingException, Exception
+	{
+		XadesSignature xadesSignature = new XadesSignature();
+		return xadesSignature.SetUnsignedProperties(xmlSignature, llCRLRefs, llCertificateRefs);
+	}
 
-    /**
-     * Récupération du certificat encodé
-     */
-    public String getCertEncoded() {
-        return this.certEncoded;
-    }
+	public LinkedList getCertificateRefs()
+	{
+		return llCertificateRefs;
+	}
 
-    public void setCertEncoded(String certEncoded) {
-        this.certEncoded = certEncoded;
-    }
+	public LinkedList getCRLRefs()
+	{
+		return llCRLRefs;
+	}
+	
+	/**
+	 * getter/setter.
+	 *
+	 * @return String
+	 */
+	public java.lang.String getCnSignature()
+	{
+		return cnSignature;
+	}
 
-    /**
-     * Récupération de l'état du certificat
-     */
-    public String getExpired() {
-        return this.expired;
-    }
+	public void setCnSignature(java.lang.String cnSignature)
+	{
+		this.cnSignature = cnSignature;
+	}
 
-    public void setExpired(String expired) {
-        this.expired = expired;
-    }
+	public java.lang.String getSignataire()
+	{
+		return signataire;
+	}
+
+	public void setSignataire(java.lang.String signataire)
+	{
+		this.signataire = signataire;
+	}
+
+	public java.lang.String getEmisPar()
+	{
+		return emisPar;
+	}
+
+	public void setEmisPar(java.lang.String emisPar)
+	{
+		this.emisPar = emisPar;
+	}
+
+	public java.lang.String getCertificatDeSignature()
+	{
+		return certificatDeSignature;
+	}
+
+	public void setCertificatDeSignature(java.lang.String certificatDeSignature)
+	{
+		this.certificatDeSignature = certificatDeSignature;
+	}
 }

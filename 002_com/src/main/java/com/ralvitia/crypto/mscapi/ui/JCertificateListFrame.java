@@ -25,7 +25,7 @@ public class JCertificateListFrame extends JFrame implements ActionListener {
 	
 	private static final long serialVersionUID = 1L;
 	
-	public static final String[] columnNames = {"Nom du Certificat", "Nom de l'emetteur", "Date d'expiration", "Utilisation de la cl\u00c3\u00a9"};
+	public static final String [] columnNames = {"Nom du Certificat","Nom de l'emetteur","Date d'expiration","Utilisation de la clé"};
 	private Vector<CertificateItem> certificatesVector;
 	public static final int width = 700;
 	public static final int height = 300;

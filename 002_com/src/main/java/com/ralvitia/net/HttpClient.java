@@ -1,0 +1,47 @@
+package com.ralvitia.net;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Téléchargement de fichiers en HTTP.
+ */
+public class HttpClient {
+
+	/**
+	 * Télécharge le fichier de l'URL donnée et l'enregistre au chemin donné.
+	 * 
+	 * @param url l'adresse du fichier
+	 * @param destPath le chemin du fichier enregistré
+	 */
+	public static void httpDownload(String url, String destPath) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = new BufferedInputStream(new URL(url).openStream());
+			out = new BufferedOutputStream(new FileOutputStream(destPath));
+			byte[] buffer = new byte[4096];
+			int bytesRead;
+			while ((bytesRead = in.read(buffer)) != -1) {
+				out.write(buffer, 0, bytesRead);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
