@@ -1408,6 +1408,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                     tempDir = System.getProperty(property);
                     if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
                     File file = new File(tempDir + nameFileToVerSign.substring(0, nameFileToVerSign.lastIndexOf('.')));
+                    ZipUtils.deleteDir(file); // vide l'extraction précédente, comme le font la cosignature et l'export
                     if (file.mkdir() || file.isDirectory())
                     {
                         ZipUtils.unzip(new File(fileNameOngVer.getText()), file);

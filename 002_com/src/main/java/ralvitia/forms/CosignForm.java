@@ -2052,6 +2052,7 @@ public class CosignForm extends JFrame implements
 					tempDir = System.getProperty(property);
 					if (!tempDir.endsWith(File.separator)) tempDir += File.separator;
 					File file = new File(tempDir+ nameFileToVerSign.substring(0,nameFileToVerSign.lastIndexOf('.')));
+					ZipUtils.deleteDir(file); // vide l'extraction précédente, comme le font la cosignature et l'export
 					if (file.mkdir() || file.isDirectory()) {
 						ZipUtils.unzip(new File(fileNameOngVer.getText()), file);
 
