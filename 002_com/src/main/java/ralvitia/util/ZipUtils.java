@@ -1,6 +1,7 @@
 package ralvitia.util;
 
 import com.ralvitia.buziness.Constantes;
+import com.ralvitia.buziness.FileManipulation;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +47,6 @@ public class ZipUtils {
 			ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
 			try {
 				ZipEntry entry;
-				byte[] buffer = new byte[4096];
 				while ((entry = in.getNextEntry()) != null) {
 					File target = new File(dir, entry.getName());
 					if (entry.isDirectory()) {
@@ -55,10 +55,7 @@ public class ZipUtils {
 						target.getParentFile().mkdirs();
 						OutputStream out = new FileOutputStream(target);
 						try {
-							int n;
-							while ((n = in.read(buffer)) != -1) {
-								out.write(buffer, 0, n);
-							}
+							FileManipulation.copy(in, out);
 						} finally {
 							out.close();
 						}
@@ -97,15 +94,11 @@ public class ZipUtils {
 	public static void saveZipFile(String[][] files, String zipPath) throws IOException {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
 		try {
-			byte[] buffer = new byte[4096];
 			for (int i = 0; i < files.length; i++) {
 				out.putNextEntry(new ZipEntry(files[i][1]));
 				InputStream in = new FileInputStream(files[i][0]);
 				try {
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
+					FileManipulation.copy(in, out);
 				} finally {
 					in.close();
 				}

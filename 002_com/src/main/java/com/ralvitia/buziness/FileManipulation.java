@@ -182,16 +182,23 @@ public class FileManipulation {
 		try {
 			OutputStream out = new FileOutputStream(destination);
 			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				copy(in, out);
 			} finally {
 				out.close();
 			}
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * Recopie un flux dans un autre, sans les fermer.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.ralvitia.net;
 
+import com.ralvitia.buziness.FileManipulation;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -24,11 +26,7 @@ public class HttpClient {
 		try {
 			in = new BufferedInputStream(new URL(url).openStream());
 			out = new BufferedOutputStream(new FileOutputStream(destPath));
-			byte[] buffer = new byte[4096];
-			int bytesRead;
-			while ((bytesRead = in.read(buffer)) != -1) {
-				out.write(buffer, 0, bytesRead);
-			}
+			FileManipulation.copy(in, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
