@@ -1698,6 +1698,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 
 
     private void signerSignOngActionPerformed(java.awt.event.ActionEvent evt) {
+        fonctionality = 1; // le certificat choisi signe le document de cet onglet, quel que soit l'onglet parcouru en dernier
 
         if(fileNameOngSign.getText().equals(""))
         {
@@ -1710,6 +1711,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	}
 
     private void cosignerActionPerformed(java.awt.event.ActionEvent evt) {
+    	fonctionality = 2; // le certificat choisi cosigne le zip de cet onglet
     	if(filePathOngCosign.getText().equals(""))
     	{
     		JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), 
@@ -1723,6 +1725,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
     }
 
     private void signerPdfOngActionPerformed(java.awt.event.ActionEvent evt) throws IOException {
+        fonctionality = 3; // le certificat choisi signe le PDF de cet onglet
         if(filePathOngSignPdf.getText().equals(""))
         {
             JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang),
@@ -2043,6 +2046,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	}
 	private int chooseZipFile()
 	{
+		zipCosignName = ""; // reste vide si l'utilisateur annule
 		JFileChooser chooser = new JFileChooser();
 	    	FileNameExtensionFilter filter = new FileNameExtensionFilter("ZIP files", "zip");
 	        int res = 0;
@@ -2368,6 +2372,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 						int sigFileIndex = 
 							FileManipulation.getNextSignatureFileIndex(pathfileToSign);
 						chooseZipFile();
+						if (zipCosignName.equals("")) return null; // Annuler : rien n'est supprimé ni écrit
 						strFileSignature = tempDir + zipCosignName+File.separator+nameFileToSign+" - Signature "+ (1)+".p7s";
 				        files[1][0] = strFileSignature;
 				        files[1][1] = nameFileToSign+" - Signature "+ (1)+".p7s";
@@ -2482,6 +2487,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                             files[0][1] = nameFileToSign;
                             FileManipulation.getNextSignatureFileIndex(pathfileToSign);
                             chooseZipFile();
+                            if (zipCosignName.equals("")) return null; // Annuler : rien n'est supprimé ni écrit
                             strFileSignature = tempDir + zipCosignName + File.separator + nameFileToSign + " - Signature " + 1 + ".p7s";
 
                             files[1][0] = strFileSignature;

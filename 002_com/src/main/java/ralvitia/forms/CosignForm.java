@@ -1859,6 +1859,7 @@ public class CosignForm extends JFrame implements
 	}
 
 	private void btnSignPadesO5ActionPerformed(java.awt.event.ActionEvent evt) throws IOException {
+		fonctionality = 3; // le certificat choisi signe le PDF de cet onglet, quel que soit l'onglet parcouru en dernier
 		if (pdfPathO5.getText().equals("")) {
 			JOptionPane.showMessageDialog(null,
 					I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang),
@@ -2142,6 +2143,7 @@ public class CosignForm extends JFrame implements
 	}
 
 	private void btnCosignerActionPerformed(java.awt.event.ActionEvent evt) {
+		fonctionality = 2; // le certificat choisi cosigne le zip de cet onglet
 		if(filePathOngCosign.getText().equals("")) {
 			JOptionPane.showMessageDialog(null,
 					I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang),
@@ -2237,6 +2239,7 @@ public class CosignForm extends JFrame implements
 		 }
 
 	private void btnSignerO1ActionPerformed(ActionEvent evt) {
+		fonctionality = 1; // le certificat choisi signe le document de cet onglet
 		if (fileNameOngSign.getText().equals("")) {
 			JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI",	lang), I18nUtil.get("CHOIX_FILE_SIGNEE", lang),JOptionPane.INFORMATION_MESSAGE);
 		} else {
@@ -2515,6 +2518,7 @@ public class CosignForm extends JFrame implements
 							files[0][0] = pathfileToSign;
 							files[0][1] = nameFileToSign;
 							chooseZipFile();
+							if (zipCosignName.equals("")) return null; // Annuler : rien n'est supprimé ni écrit
 							strFileSignature = tempDir + zipCosignName
 									+ File.separator + nameFileToSign
 									+ " - " + SigningTime
@@ -2693,6 +2697,7 @@ public class CosignForm extends JFrame implements
 							files[0][0] = pathfileToSign;
 							files[0][1] = nameFileToSign;
 							chooseZipFile();
+							if (zipCosignName.equals("")) return null; // Annuler : rien n'est supprimé ni écrit
 							strFileSignature = tempDir + zipCosignName
 									+ File.separator + nameFileToSign
 									+ " - " + SigningTime
@@ -3140,6 +3145,7 @@ public class CosignForm extends JFrame implements
 	}
 
 	private int chooseZipFile() {
+		zipCosignName = ""; // reste vide si l'utilisateur annule
 		JFileChooser chooser = new JFileChooser();
 
 		FileNameExtensionFilter filter = new FileNameExtensionFilter(
