@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.X509Extensions;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,6 +86,38 @@ public class VerifySignatureXadesXTest {
 		assertEquals(0, ValidationCertificateVo.getStatusValidityPeriod());
 		assertEquals(1, ValidationCertificateVo.getStatusChainValidity());
 		assertEquals(sig, ValidationVo.xmlSignature);
+	}
+
+	@Test
+	public void chaineATroisNiveaux() throws Exception {
+		// AC racine -> AC intermédiaire -> signataire ; chaque AC a sa CRL dans le dossier de confiance
+		KeyPair interKeys = TestKeys.newKeyPair();
+		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
+		gen.setSerialNumber(BigInteger.valueOf(System.nanoTime()));
+		gen.setIssuerDN(ca.getSubjectX500Principal());
+		gen.setSubjectDN(new X500Principal("CN=AC intermediaire"));
+		gen.setNotBefore(new Date(now - TestKeys.JOUR));
+		gen.setNotAfter(new Date(now + 365 * TestKeys.JOUR));
+		gen.setPublicKey(interKeys.getPublic());
+		gen.setSignatureAlgorithm("SHA1WithRSAEncryption");
+		gen.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(true));
+		X509Certificate inter = gen.generate(caKeys.getPrivate(), "BC");
+		signataire = TestKeys.newKeyPair();
+		X509Certificate cert = TestKeys.issued(signataire, "Signataire", inter, interKeys.getPrivate(),
+				new Date(now - TestKeys.JOUR), new Date(now + TestKeys.JOUR));
+		String sig = new XadesSignature().sign(
+				new com.ralvitia.crypto.certificate.KeyPair(cert, signataire.getPrivate(), "PKCS12"),
+				HashHandler.hashFile(doc.getPath()).getBytes(), doc.toURI().toASCIIString(), new Date());
+		File trust = tmp.newFolder("confiance");
+		ecrire(new File(trust, "ac.crt"), ca.getEncoded());
+		ecrire(new File(trust, "intermediaire.crt"), inter.getEncoded());
+		ecrire(new File(trust, "ac.crl"), TestKeys.crl(ca, caKeys.getPrivate()).getEncoded());
+		ecrire(new File(trust, "intermediaire.crl"), TestKeys.crl(inter, interKeys.getPrivate()).getEncoded());
+		new VerifySignature().verifySignatureXadesX(sig, trust.getPath(), tmp.newFolder("autre").getPath());
+
+		assertEquals(0, ValidationCertificateVo.getStatusChainValidity());
+		assertEquals(0, ValidationCertificateVo.getStatusRevocation());
+		assertTrue(ValidationVo.xmlSignature.contains(inter.getSerialNumber().toString()));
 	}
 
 	private KeyPair signataire;

@@ -74,6 +74,8 @@ public class CertificateVerifier {
 				continue;
 			} catch (CRLException x509Exc) {
 				continue;
+			} finally {
+				bis.close();
 			}
 		}
 		if (crlRef != null) {
@@ -136,7 +138,7 @@ public class CertificateVerifier {
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			X509CRL crl = (X509CRL) cf.generateCRL(bis);
 			if (!crl.getIssuerX500Principal().getName()
-					.equals(parentCert.getIssuerX500Principal().getName())) {
+					.equals(parentCert.getSubjectX500Principal().getName())) {
 				return CertificateStatus.WRONG_FILE_CRL;
 			}
 
@@ -337,9 +339,13 @@ public class CertificateVerifier {
 				continue;
 
 			is = new FileInputStream(pathTustedCaCerts[i]);
-			certificateFactory = CertificateFactory.getInstance("X509", provider);
-			trustedCert = (X509Certificate) certificateFactory
-					.generateCertificate(is);
+			try {
+				certificateFactory = CertificateFactory.getInstance("X509", provider);
+				trustedCert = (X509Certificate) certificateFactory
+						.generateCertificate(is);
+			} finally {
+				is.close();
+			}
 			if (trustedCert != null) {
 				trustedCerts.add(trustedCert);
 			}
