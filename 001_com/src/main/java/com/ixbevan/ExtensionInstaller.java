@@ -40,6 +40,9 @@ public class ExtensionInstaller {
 			// in the java.ext.dirs property.
 			String extDirs = System.getProperty("java.ext.dirs");
 			String pathSeparator = System.getProperty("path.separator");
+			if (extDirs == null) { // propriété absente depuis Java 9
+				extDirs = "";
+			}
 			StringTokenizer st = new StringTokenizer(extDirs, pathSeparator);
 			if (st.hasMoreTokens()) {
 				destinationDirectory = st.nextToken();
@@ -60,12 +63,13 @@ public class ExtensionInstaller {
 		// Perform copy.
 		InputStream nativeFileInputStream = ExtensionInstaller.class
 				.getClassLoader().getResourceAsStream(fileName);
+		BufferedOutputStream bufferedOS = null;
 		try {
 			BufferedInputStream nativeFileBufferedInputStream = new BufferedInputStream(
 					nativeFileInputStream);
 
 			File nativeFile = new File(destinationDirectory, fileName);
-			BufferedOutputStream bufferedOS = new BufferedOutputStream(
+			bufferedOS = new BufferedOutputStream(
 					new FileOutputStream(nativeFile));
 
 			int bytesRead;
@@ -82,7 +86,14 @@ public class ExtensionInstaller {
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(new JPanel(), e.getMessage());
+			throw new IOException(e);
 		} finally {
+			try {
+				if (bufferedOS != null) {
+					bufferedOS.close();
+				}
+			} catch (Throwable executesafe) {
+			}
 			try {
 				if (nativeFileInputStream != null) {
 					nativeFileInputStream.close();
@@ -108,11 +119,13 @@ public class ExtensionInstaller {
 
 		InputStream nativeFileInputStream = ExtensionInstaller.class
 				.getClassLoader().getResourceAsStream(fileName);
+		BufferedOutputStream bufferedOS = null;
+		try {
 		BufferedInputStream nativeFileBufferedInputStream = new BufferedInputStream(
 				nativeFileInputStream);
 
 		File nativeFile = new File(destinationDirectory, fileName);
-		BufferedOutputStream bufferedOS = new BufferedOutputStream(
+		bufferedOS = new BufferedOutputStream(
 				new FileOutputStream(nativeFile));
 
 		int bytesRead;
@@ -129,6 +142,14 @@ public class ExtensionInstaller {
 
 		if (nativeFileInputStream != null) {
 			nativeFileInputStream.close();
+		}
+		} finally {
+			if (nativeFileInputStream != null) {
+				nativeFileInputStream.close();
+			}
+			if (bufferedOS != null) {
+				bufferedOS.close();
+			}
 		}
 		System.out.println("OK");
 	}

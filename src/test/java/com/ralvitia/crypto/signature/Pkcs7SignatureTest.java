@@ -8,9 +8,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
+import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.SignerInformation;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +22,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.ralvitia.crypto.TestKeys;
 import com.ralvitia.crypto.hashing.HashHandler;
+import com.ralvitia.stub.HostProvider;
+import com.ixbevan.harder.Base64;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -56,6 +62,31 @@ public class Pkcs7SignatureTest {
 
 		ecrire(doc, "contenu du document modifié");
 		assertEquals(2, new Pkcs7Signature("PKCS12").verify(sig, doc.getPath()));
+	}
+
+	@Test
+	public void laSignatureDuFichierEstEnSha256EtSeVerifie() throws Exception {
+		X509Certificate cert = TestKeys.selfSigned(keys, "Jean Dupont");
+		verifieEnSha256(new Pkcs7Signature().signaturePkcs12(doc, cert, keys.getPrivate()));
+
+		// chemin de Windows, sur la doublure de SunMSCAPI (stubs/)
+		if (Security.getProvider("SunMSCAPI") == null) {
+			Security.addProvider(HostProvider.of(false));
+		}
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		try {
+			verifieEnSha256(new Pkcs7Signature().signatureMsCapi(doc, cert, keys.getPrivate()));
+		} finally {
+			System.setProperty("os.name", os);
+		}
+	}
+
+	private void verifieEnSha256(String sig) throws Exception {
+		SignerInformation signataire = (SignerInformation) new CMSSignedData(Base64.decode(sig)).getSignerInfos()
+				.getSigners().iterator().next();
+		assertEquals(CMSSignedDataGenerator.DIGEST_SHA256, signataire.getDigestAlgOID());
+		assertEquals(0, new Pkcs7Signature("PKCS12").verify(sig, doc.getPath()));
 	}
 
 	@Test

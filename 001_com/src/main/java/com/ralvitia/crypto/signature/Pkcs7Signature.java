@@ -156,7 +156,7 @@ public class Pkcs7Signature {
 			CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList), "BC");
 			gen.addCertificatesAndCRLs(certStore);
 			CMSProcessable content = new CMSProcessableFile(file2Sign);
-			gen.addSigner(pKey, signingCert, CMSSignedDataGenerator.DIGEST_SHA1);
+			gen.addSigner(pKey, signingCert, CMSSignedDataGenerator.DIGEST_SHA256);
 			//signer
 			CMSSignedData data = null;
 			if (OS.isFamilyWindows()) {
@@ -242,7 +242,7 @@ public class Pkcs7Signature {
 
 			gen
 					.addSigner(pkey, certX509,
-							CMSSignedDataGenerator.DIGEST_SHA1);
+							CMSSignedDataGenerator.DIGEST_SHA256);
 
 			// signer
 			
@@ -527,9 +527,10 @@ public class Pkcs7Signature {
 	 */
 	public static String sendCertificat(String strURLEnvoi,String strCertificat) throws NetException
 	{
+		HttpRequest httpRequest = null;
 		try
 		{
-			HttpRequest httpRequest = new HttpRequest(new URL(strURLEnvoi));
+			httpRequest = new HttpRequest(new URL(strURLEnvoi));
 
 			httpRequest.addInputElement("strCertificat",strCertificat);
 
@@ -543,6 +544,12 @@ public class Pkcs7Signature {
 		{
 			e.printStackTrace();
 			throw new NetException(e.getMessage());
+		}
+		finally
+		{
+			if (httpRequest != null) {
+				httpRequest.disconnect();
+			}
 		}
 	}
 

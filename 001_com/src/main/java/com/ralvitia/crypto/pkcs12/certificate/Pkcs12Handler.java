@@ -5,6 +5,7 @@ import com.ralvitia.crypto.certificate.KeyPair;
 import com.ralvitia.messages.I18nUtil;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -113,5 +114,13 @@ public class Pkcs12Handler {
             e.printStackTrace();
             throw new TechnicalException("Impossible de r\ufffdcup\ufffdrer le bi-cl\ufffd de filePath");
             }
+        finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+        }
     }
 }
