@@ -1282,7 +1282,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             fileNameExport.setText(chooser.getSelectedFile().getAbsolutePath());
             lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
             fileNameOngExport = chooser.getSelectedFile().getName();
-            if(!fileNameOngExport.substring(fileNameOngExport.lastIndexOf('.')).equals(".zip"))
+            if(!fileNameOngExport.endsWith(".zip"))
             {
                 JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang),
                         I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
@@ -1303,9 +1303,11 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                         if(zipCase == "vide" || zipCase == "malfomed")
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang),
                                     I18nUtil.get("CHOIX_FILE_EXPORT", lang), JOptionPane.INFORMATION_MESSAGE);
+                        else
                         if(zipCase == "plsrs")
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang),
                                     I18nUtil.get("CHOIX_FILE_EXPORT", lang), JOptionPane.INFORMATION_MESSAGE);
+                        else
                         if(zipCase == "no signs")
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),
                                     I18nUtil.get("CHOIX_FILE_EXPORT", lang), JOptionPane.INFORMATION_MESSAGE);
@@ -1343,8 +1345,8 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 			lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
 			nameFileToVeriSign = chooser.getSelectedFile().getName();
 
-			if(!nameFileToVeriSign.substring(nameFileToVeriSign.lastIndexOf('.')).equals(".p7s")
-                    && (!nameFileToVeriSign.substring(nameFileToVeriSign.lastIndexOf('.')).equals(".pdf")))
+			if(!nameFileToVeriSign.endsWith(".p7s")
+                    && (!nameFileToVeriSign.endsWith(".pdf")))
 				JOptionPane.showMessageDialog(null, I18nUtil.get("CHOIX_FILE_SIGNE", lang),
 						I18nUtil.get("CHOIX_FILE_SIGNE", lang), JOptionPane.INFORMATION_MESSAGE);
 		}
@@ -1374,7 +1376,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             }
             else
             {
-                if((nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".pdf")))
+                if(nameFileToVerSign.endsWith(".pdf"))
                 {
                     verifyPdf(fileNameOngVer.getText());
                     displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab4);
@@ -1397,7 +1399,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
         	}
         	else
         	{
-                if(!(nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".zip"))){
+                if(!nameFileToVerSign.endsWith(".zip")){
                     displayDataTablesDetailesSignatures(null, detailsSignaturesTab4);
                     JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
                     fileNameOngVer.setText("");
@@ -1417,11 +1419,13 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang),
                                     I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
                             fileNameOngVer.setText("");
+                            return; // rien à vérifier
                         }
                         if(zipCase == "plsrs"){
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang),
                                     I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
                             fileNameOngVer.setText("");
+                            return;
                         }
                         if(zipCase == "no signs"){
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),
@@ -1434,6 +1438,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                             nameFileToVerSign = zipCase;
                             getSignaturesDetailsFromDirectory(tmpfileNameOngVer, "");
                             displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab4);
+                            nameFileToVerSign = new File(fileNameOngVer.getText()).getName(); // le zip reste le fichier à vérifier
                         }
                     }}
             }
@@ -1541,7 +1546,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 			lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
 			nameFileToVerSign = chooser.getSelectedFile().getName();
 			pathFileToVerSign = chooser.getSelectedFile().getAbsolutePath();
-			if(nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".p7s"))
+			if(nameFileToVerSign.endsWith(".p7s"))
 			{
 				JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_VERIFIER_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
 			}
@@ -1610,7 +1615,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 			filePathOngCosign.setText(chooser.getSelectedFile().getAbsolutePath());
 			lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
 			fileNameOngCosign = chooser.getSelectedFile().getName();
-			if(!fileNameOngCosign.substring(fileNameOngCosign.lastIndexOf('.')).equals(".zip"))
+			if(!fileNameOngCosign.endsWith(".zip"))
 				{
 				JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang), JOptionPane.INFORMATION_MESSAGE);
 				filePathOngCosign.setText("");
@@ -1637,11 +1642,13 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 					JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang),
 							I18nUtil.get("CHOIX_FILE_COSIGN", lang), JOptionPane.INFORMATION_MESSAGE);
                     filePathOngCosign.setText("");
+                    return; // rien à cosigner
                 }
 				if(zipCase == "plsrs"){
 					JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang),
 							I18nUtil.get("CHOIX_FILE_COSIGN", lang), JOptionPane.INFORMATION_MESSAGE);
                     filePathOngCosign.setText("");
+                    return;
 				}
 				if(zipCase == "no signs"){
 					JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),
@@ -1730,7 +1737,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
         {
             JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang),
             		I18nUtil.get("LABEL_UTILISATION_14", lang), JOptionPane.INFORMATION_MESSAGE);
-        }else if(!filePathOngSignPdf.getText().substring(filePathOngSignPdf.getText().lastIndexOf('.')).equals(".pdf")){
+        }else if(!filePathOngSignPdf.getText().endsWith(".pdf")){
 
             JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_PDF", lang),
                     I18nUtil.get("LABEL_UTILISATION_14", lang), JOptionPane.INFORMATION_MESSAGE);
@@ -1871,6 +1878,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                 int column = tab.convertColumnIndexToModel(tab.columnAtPoint(p));
                 String property = "java.io.tmpdir";
                 if (row >= 0 && column >= 0) {
+                    if (tab.getValueAt(row, 4) == null) return; // ligne vide : aucun certificat
                     FileManipulation.export(tab.getValueAt(row, 4).toString(), new File(System.getProperty(property), "certificate.crt"));
 
                     File file = new File(System.getProperty(property), "certificate.crt");
@@ -1928,6 +1936,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                 Pkcs12CertificateUiService.selectSigningCertificate(this,lang);
             }
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -1974,6 +1983,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	                try {
 	   			      PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
 	   			      UIManager.setLookAndFeel(new Plastic3DLookAndFeel());
+	   			      javax.swing.SwingUtilities.updateComponentTreeUI(cosgnFrm); // la fenêtre est déjà affichée
 	   			    } catch (UnsupportedLookAndFeelException e) {
 	   			      e.printStackTrace();
 	   			    }
@@ -2078,7 +2088,12 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 		PrivateKey key ;
 		if(PasswordCert!=null)
 		{
-			ks.load(new FileInputStream(PathCert),PasswordCert.toCharArray());
+			FileInputStream certIs = new FileInputStream(PathCert);
+			try {
+				ks.load(certIs, PasswordCert.toCharArray());
+			} finally {
+				certIs.close();
+			}
 			alias = (String)ks.aliases().nextElement();
 			key = (PrivateKey)ks.getKey(alias, PasswordCert.toCharArray());
 		}
@@ -2122,7 +2137,12 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 
         if (PasswordCert != null) {
 
-            ks.load(new FileInputStream(PathCert), PasswordCert.toCharArray());
+            FileInputStream certIs = new FileInputStream(PathCert);
+            try {
+                ks.load(certIs, PasswordCert.toCharArray());
+            } finally {
+                certIs.close();
+            }
 
             alias = ks.aliases().nextElement();
             key = (PrivateKey) ks.getKey(alias, PasswordCert.toCharArray());
@@ -2255,7 +2275,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 
                     listedFileName = listedFileName.replaceAll("\\)" +
                             ".*?\\(", " ").replaceAll("\\(|\\)", "");
-                    Pattern patt = Pattern.compile(signedFileName+" - Signature ([0-9]+)\\.p7s");
+                    Pattern patt = Pattern.compile(Pattern.quote(signedFileName)+" - Signature ([0-9]+)\\.p7s");
                     Matcher m = patt.matcher(listedFileName);
 
                     if (m.find())
@@ -2450,6 +2470,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	            try {
 	                String result = get();
 	            } catch (Exception e) {
+	                JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 	            } 
 	        }
 			

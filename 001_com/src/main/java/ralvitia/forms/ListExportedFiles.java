@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.table.DefaultTableModel;
@@ -51,6 +52,7 @@ public class ListExportedFiles extends JFrame {
         try {
             PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
             UIManager.setLookAndFeel(new PlasticXPLookAndFeel());                    
+            SwingUtilities.updateComponentTreeUI(this); // les composants sont déjà créés
         } catch (UnsupportedLookAndFeelException e) {
             e.printStackTrace();
         }
@@ -135,7 +137,9 @@ public class ListExportedFiles extends JFrame {
             String msgErrs = "";
             if (file.exists() && file.isDirectory()) {
                 File[] children = file.listFiles();
+                if (children == null) children = new File[0]; // répertoire illisible : même message qu'un répertoire vide
                 if ((children.length > 0)) {
+                    table = new Object[children.length][3]; // une ligne par fichier, au-delà de 100 aussi
                     int j = 0;
                     for (int i = 0; i < children.length; i++) {
                         if (children[i].getName().indexOf(nomFichier) >= 0) {
