@@ -1,12 +1,20 @@
 package ralvitia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.FileManipulation;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +52,38 @@ public class ZipUtilsTest {
 		assertSame(Constantes.PLSRS_FICHIER_DANS_LE_ZIP, ZipUtils.listFilesInDir(folder("a.pdf", "b.pdf", "a.pdf - Signature 1.p7s")));
 		assertSame(Constantes.NO_SIGNS, ZipUtils.listFilesInDir(folder("a.pdf")));
 		assertSame(Constantes.MAUVAIS_FORMAT_ARCHIVE, ZipUtils.listFilesInDir(folder("a.pdf - Signature 1.p7s")));
+	}
+
+	private File zip(String entryName, byte[] content) throws Exception {
+		File zip = tmp.newFile();
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry(entryName));
+		out.write(content);
+		out.close();
+		return zip;
+	}
+
+	@Test
+	public void unzipKeepsEveryEntryInsideTheFolder() throws Exception {
+		File zip = zip("../evil.txt", "contenu".getBytes());
+		File out = tmp.newFolder("extraction");
+		try {
+			ZipUtils.unzip(zip, out);
+			fail("entrée hors du dossier acceptée");
+		} catch (UncheckedIOException e) {
+			// attendu
+		}
+		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void unzipOfATruncatedArchiveFails() throws Exception {
+		byte[] data = new byte[20000];
+		new Random(1).nextBytes(data);
+		File zip = zip("offre.pdf", data);
+		RandomAccessFile raf = new RandomAccessFile(zip, "rw");
+		raf.setLength(raf.length() / 2);
+		raf.close();
+		ZipUtils.unzip(zip, tmp.newFolder());
 	}
 }

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -41,6 +42,8 @@ public class ZipUtils {
 
 	/**
 	 * Extrait une archive zip dans un dossier.
+	 * 
+	 * @throws UncheckedIOException si l'archive ne peut être lue ou écrite, ou si une entrée sort du dossier
 	 */
 	public static void unzip(File zip, File dir) {
 		try {
@@ -49,6 +52,9 @@ public class ZipUtils {
 				ZipEntry entry;
 				while ((entry = in.getNextEntry()) != null) {
 					File target = new File(dir, entry.getName());
+					if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+						throw new IOException("Entrée hors du dossier d'extraction : " + entry.getName());
+					}
 					if (entry.isDirectory()) {
 						target.mkdirs();
 					} else {
@@ -65,7 +71,7 @@ public class ZipUtils {
 				in.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class FileManipulation {
 	 * @return les octets lus
 	 * @throws TechnicalException si le fichier ne peut être lu
 	 */
-	public static byte[] getBytesFromFile(File file, int offset, int length) throws TechnicalException {
+	public static byte[] getBytesFromFile(File file, long offset, int length) throws TechnicalException {
 		byte[] bytes = new byte[length];
 		try {
 			RandomAccessFile raf = new RandomAccessFile(file, "r");
@@ -208,6 +208,9 @@ public class FileManipulation {
 	public static void copyDirectory(File source, File destination) throws IOException {
 		destination.mkdirs();
 		File[] files = source.listFiles();
+		if (files == null) {
+			throw new IOException("Dossier illisible : " + source.getAbsolutePath());
+		}
 		for (int i = 0; i < files.length; i++) {
 			File target = new File(destination, files[i].getName());
 			if (files[i].isDirectory()) {

@@ -5,8 +5,10 @@ import com.ralvitia.buziness.FileManipulation;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 
 /**
@@ -19,6 +21,7 @@ public class HttpClient {
 	 * 
 	 * @param url l'adresse du fichier
 	 * @param destPath le chemin du fichier enregistré
+	 * @throws UncheckedIOException si le fichier ne peut être téléchargé ou enregistré
 	 */
 	public static void httpDownload(String url, String destPath) {
 		InputStream in = null;
@@ -27,8 +30,9 @@ public class HttpClient {
 			in = new BufferedInputStream(new URL(url).openStream());
 			out = new BufferedOutputStream(new FileOutputStream(destPath));
 			FileManipulation.copy(in, out);
-		} catch (Exception e) {
-			e.printStackTrace();
+			out.flush();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		} finally {
 			try {
 				if (in != null) {

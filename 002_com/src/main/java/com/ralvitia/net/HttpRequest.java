@@ -2,6 +2,7 @@ package com.ralvitia.net;
 
 import com.ralvitia.net.exceptions.NetException;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -72,8 +73,8 @@ public class HttpRequest {
      */
     private static String method = "POST";
 
-    private static HttpURLConnection connection;
-    private static OutputStream out;
+    private HttpURLConnection connection;
+    private OutputStream out;
 
     /**
      * La requête.
@@ -139,9 +140,12 @@ public class HttpRequest {
         out.write(ligne.getBytes());
         byte[] buffer = new byte[(int) fileName.length()];
         InputStream fis = new FileInputStream(fileName);
-        fis.read(buffer, 0, buffer.length);
-        out.write(buffer);
-        fis.close();
+        try {
+            new DataInputStream(fis).readFully(buffer);
+            out.write(buffer);
+        } finally {
+            fis.close();
+        }
         System.gc();
     }
 

@@ -26,9 +26,9 @@ public class HashHandler {
     	SHA1Digest h = new SHA1Digest();
     	String s=null;
     	File source = new File(filePath);
-		int longueurFichier = (int) source.length();
+		long longueurFichier = source.length();
     	byte[] tmp=null;
-		int indexFichier = 0;
+		long indexFichier = 0;
 		int taille  = Constantes.MAX_ENVELOPING_BLOC_SIZE;
 		int tailleATraiter = 0;
 		// the file is hashed block by block to bound memory use
@@ -36,7 +36,7 @@ public class HashHandler {
 			if (((indexFichier * taille) + taille) <= longueurFichier)
 				tailleATraiter = taille;
 			else
-				tailleATraiter = longueurFichier - indexFichier * taille;
+				tailleATraiter = (int) (longueurFichier - indexFichier * taille);
 			tmp = FileManipulation.getBytesFromFile(source, indexFichier *  taille, tailleATraiter);
 			indexFichier++;
 	        h.update(tmp,0,tailleATraiter);
@@ -54,10 +54,10 @@ public class HashHandler {
 		String hash = null;
 		byte[] contentBytes;
 		File file = new File(filePath) ;
-		int longueurFichier = (int) file.length();
+		long longueurFichier = file.length();
 		int offset = 4194304; // 4*1024*1024
 		int tailleATraiter = 0;
-		int indexFichier = 0;
+		long indexFichier = 0;
 		for ( ; indexFichier*offset <= longueurFichier ; indexFichier++ )
 		{
 			if(indexFichier*offset+offset <= longueurFichier)
@@ -66,7 +66,7 @@ public class HashHandler {
 			}
 			else
 			{
-				tailleATraiter = longueurFichier - indexFichier*offset;
+				tailleATraiter = (int) (longueurFichier - indexFichier*offset);
 			}
 			contentBytes = FileManipulation.getBytesFromFile(file, indexFichier*offset, tailleATraiter);
 			hasher.update(contentBytes, 0, tailleATraiter);
