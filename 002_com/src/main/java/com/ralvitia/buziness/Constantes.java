@@ -55,7 +55,7 @@ public class Constantes {
 	public static final String DSIG_PREFIX = "ds";
 	public static final String XADES_PREFIX = "xades";
 	public static final String SHA1_ALG = "http://www.w3.org/2000/09/xmldsig#sha1";
-	public static final String SHA256_ALG = "http://www.w3.org/2000/09/xmldsig#sha256";
+	public static final String SHA256_ALG = "http://www.w3.org/2001/04/xmlenc#sha256";
 	public static final String XMLDSIG_XMLNS = "http://www.w3.org/2000/09/xmldsig#";
 	public static final String XADESX_XMLNS = "http://uri.etsi.org/01903/v1.3.2#";
 	public static final String SIGNATURE_TAG_ID = "signature";

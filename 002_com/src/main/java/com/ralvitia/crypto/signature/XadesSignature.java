@@ -7,8 +7,10 @@ import com.ralvitia.crypto.certificate.CertificateHandler;
 import com.ralvitia.crypto.certificate.KeyPair;
 import com.ralvitia.crypto.hashing.HashHandler;
 import com.ralvitia.crypto.verification.TagNameURIDereferencer;
+import com.ixbevan.harder.Base64;
 
 import java.io.StringReader;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509CRL;
@@ -116,6 +118,8 @@ public class XadesSignature {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// l'échec remonte à l'appelant : pas de signature vide
+			throw new IllegalStateException("Échec de la signature Xades", ex);
 		}
 
 		return signedXml;
@@ -180,21 +184,21 @@ public class XadesSignature {
 		digestValue.setPrefix("ds");
 		certDigest.appendChild(digestValue);
 
-		byte[] hashCertificat = CertificateHandler.getThumbPrint(x509Cert).getBytes();
+		byte[] hashCertificat = MessageDigest.getInstance("SHA-1").digest(x509Cert.getEncoded());
 		
-		Text textDigestValue = doc.createTextNode(HashHandler.hashData(hashCertificat, hashCertificat.length));
+		Text textDigestValue = doc.createTextNode(Base64.encodeBytes(hashCertificat));
 		digestValue.appendChild(textDigestValue);
 
-		Element issuerSerial = doc.createElement("xades:IssuerSerial");
+		Element issuerSerial = doc.createElementNS("http://uri.etsi.org/01903/v1.3.2#", "xades:IssuerSerial");
 		cert.appendChild(issuerSerial);
-		Element x509IssuerName = doc.createElement("ds:X509IssuerName");
+		Element x509IssuerName = doc.createElementNS("http://www.w3.org/2000/09/xmldsig#", "ds:X509IssuerName");
 		issuerSerial.appendChild(x509IssuerName);
 
 		Text textX509IssuerName = doc.createTextNode(x509Cert
 				.getIssuerX500Principal().getName("RFC1779"));
 		x509IssuerName.appendChild(textX509IssuerName);
 
-		Element x509SerialNumber = doc.createElement("ds:X509SerialNumber");
+		Element x509SerialNumber = doc.createElementNS("http://www.w3.org/2000/09/xmldsig#", "ds:X509SerialNumber");
 		issuerSerial.appendChild(x509SerialNumber);
 
 		Text textX509SerialNumber = doc.createTextNode(x509Cert
@@ -248,8 +252,8 @@ public class XadesSignature {
 			certDigest.appendChild(digestMethod);
 			Element digestValue = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestValue");
 			// même empreinte que celle du certificat de signature (setSignedProperties)
-			byte[] hashCertificat = CertificateHandler.getThumbPrint(x509Cert).getBytes();
-			digestValue.appendChild(doc.createTextNode(HashHandler.hashData(hashCertificat, hashCertificat.length)));
+			byte[] hashCertificat = MessageDigest.getInstance("SHA-1").digest(x509Cert.getEncoded());
+			digestValue.appendChild(doc.createTextNode(Base64.encodeBytes(hashCertificat)));
 			certDigest.appendChild(digestValue);
 
 			Element issuerSerial = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "IssuerSerial");
@@ -280,7 +284,7 @@ public class XadesSignature {
 			digestAlgAndValue.appendChild(digestMethod);
 			Element digestValue = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestValue");
 			byte[] crlEncoded = crl.getEncoded();
-			digestValue.appendChild(doc.createTextNode(HashHandler.hashData(crlEncoded, crlEncoded.length)));
+			digestValue.appendChild(doc.createTextNode(Base64.encodeBytes(MessageDigest.getInstance("SHA-1").digest(crlEncoded))));
 			digestAlgAndValue.appendChild(digestValue);
 
 			Element crlIdentifier = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CRLIdentifier");

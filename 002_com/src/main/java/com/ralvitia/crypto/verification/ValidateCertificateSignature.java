@@ -29,6 +29,8 @@ public class ValidateCertificateSignature {
 	public X509Certificate retrieveCertificate(String xmlSignature) throws Exception {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setNamespaceAware(true);
+		// la signature ne porte pas de DTD : aucune n'est acceptée
+		dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		Document doc = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xmlSignature)));
 		NodeList nl = doc.getElementsByTagNameNS(XMLSignature.XMLNS, "X509Certificate");
 		byte[] encoded = Base64.decode(nl.item(0).getTextContent());

@@ -1,12 +1,12 @@
 package com.ralvitia.crypto.verification;
 
 public class ValidationCertificateVo {
-	private static CertificateStatus statusValidityPeriod;
-	private static CertificateStatus statusRevocation;
-	private static CertificateStatus statusSigningPurpose;
-	private static CertificateStatus statusChainValidity;
+	private CertificateStatus statusValidityPeriod;
+	private CertificateStatus statusRevocation;
+	private CertificateStatus statusSigningPurpose;
+	private CertificateStatus statusChainValidity;
 
-	public static boolean isCertificateValid() {
+	public boolean isCertificateValid() {
 		if (statusValidityPeriod == CertificateStatus.VALIDATION_OK
 				&& statusRevocation == CertificateStatus.VALIDATION_OK
 				&& statusSigningPurpose == CertificateStatus.VALIDATION_OK
@@ -25,18 +25,18 @@ public class ValidationCertificateVo {
 			return false;
 	}
 	
-	public static int getStatusValidityPeriod() {
+	public int getStatusValidityPeriod() {
 		if (statusValidityPeriod == CertificateStatus.VALIDATION_OK)
 			return 0;
 		else 
 			return 1;
 	}
 
-	public static void setStatusValidityPeriod(CertificateStatus statusValidityPeriod) {
-		ValidationCertificateVo.statusValidityPeriod = statusValidityPeriod;
+	public void setStatusValidityPeriod(CertificateStatus statusValidityPeriod) {
+		this.statusValidityPeriod = statusValidityPeriod;
 	}
 
-	public static int getStatusRevocation() {
+	public int getStatusRevocation() {
 		if (statusRevocation == CertificateStatus.VALIDATION_OK)
 			return 0;
 		else if (statusRevocation == CertificateStatus.CERTIFICATE_REVOKED)
@@ -45,26 +45,26 @@ public class ValidationCertificateVo {
 			return 1;
 	}
 
-	public static void setStatusRevocation(CertificateStatus statusRevocation) {
-		ValidationCertificateVo.statusRevocation = statusRevocation;
+	public void setStatusRevocation(CertificateStatus statusRevocation) {
+		this.statusRevocation = statusRevocation;
 	}
 
-	public static CertificateStatus getStatusSigningPurpose() {
+	public CertificateStatus getStatusSigningPurpose() {
 		return statusSigningPurpose;
 	}
 
-	public static void setStatusSigningPurpose(CertificateStatus statusSigningPurpose) {
-		ValidationCertificateVo.statusSigningPurpose = statusSigningPurpose;
+	public void setStatusSigningPurpose(CertificateStatus statusSigningPurpose) {
+		this.statusSigningPurpose = statusSigningPurpose;
 	}
 
-	public static int getStatusChainValidity() {
+	public int getStatusChainValidity() {
 		if (statusChainValidity == CertificateStatus.VALIDATION_OK)
 			return 0;
 		else 
 			return 1;
 	}
 
-	public static void setStatusChainValidity(CertificateStatus statusChainValidity) {
-		ValidationCertificateVo.statusChainValidity = statusChainValidity;
+	public void setStatusChainValidity(CertificateStatus statusChainValidity) {
+		this.statusChainValidity = statusChainValidity;
 	}
 }

@@ -1,7 +1,7 @@
 package com.ralvitia.crypto.verification;
 
 public class ValidationVo {
-	public static ValidationSignatureVo validationSignatureVo;
-	public static ValidationCertificateVo validationCertificateVo;
-	public static String xmlSignature;
+	public ValidationSignatureVo validationSignatureVo;
+	public ValidationCertificateVo validationCertificateVo;
+	public String xmlSignature;
 }

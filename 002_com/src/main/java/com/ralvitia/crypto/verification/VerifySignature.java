@@ -192,8 +192,11 @@ public class VerifySignature
                                 }
                             }
                         } else {
-                            // Further references are not checked
-                            i.next();
+                            // Further references are checked against their content
+                            Reference reference = (Reference) i.next();
+                            if (!reference.validate(validateContext)) {
+                                return 2;
+                            }
                         }
                         j++;
                     }
@@ -246,27 +249,27 @@ public class VerifySignature
 		CertificateVerifier certificateVerifier = new CertificateVerifier(signingCert);
 
 		// 1. Validite du certicat
-		ValidationCertificateVo.setStatusValidityPeriod(certificateVerifier.checkCertificateValidity());
+		validationCertificateVo.setStatusValidityPeriod(certificateVerifier.checkCertificateValidity());
 		// 2. Chaine certitificat
-		ValidationCertificateVo.setStatusChainValidity(certificateVerifier.checkCertificateChain(trustDirPath));
+		validationCertificateVo.setStatusChainValidity(certificateVerifier.checkCertificateChain(trustDirPath));
 
 		// Si pas valide, on verifie avec le dossier alternatif
-		if (ValidationCertificateVo.getStatusChainValidity() != 0)
+		if (validationCertificateVo.getStatusChainValidity() != 0)
 		{
-			ValidationCertificateVo
+			validationCertificateVo
 				.setStatusChainValidity(certificateVerifier.checkCertificateChain(trustDirAlternativePath));
 		}
 		llCertificateRefs = certificateVerifier.getLlCertificateChain();
 		// 3. Verif revocation / CRL
-		ValidationCertificateVo.setStatusRevocation(certificateVerifier.checkCertificateRevocation(trustDirPath));
+		validationCertificateVo.setStatusRevocation(certificateVerifier.checkCertificateRevocation(trustDirPath));
 
 		/**
 		 * Si le statut de revocation n'est ni 0 ni 2, on recommence avec le dossier alternatif
 		 */
-		if (ValidationCertificateVo.getStatusRevocation() != 0
-			&& ValidationCertificateVo.getStatusRevocation() != 2)
+		if (validationCertificateVo.getStatusRevocation() != 0
+			&& validationCertificateVo.getStatusRevocation() != 2)
 		{
-			ValidationCertificateVo
+			validationCertificateVo
 				.setStatusRevocation(certificateVerifier.checkCertificateRevocation(trustDirAlternativePath));
 		}
 		llCRLRefs = certificateVerifier.getLlCRLRefs();
@@ -281,13 +284,13 @@ public class VerifySignature
 			{
 				llCRLRefs.add(certificateVerifier.getCRLRef());
 			}
-			ValidationVo.xmlSignature = addUnsignedProperties(signature, llCRLRefs, llCertificateRefs);
+			validationVo.xmlSignature = addUnsignedProperties(signature, llCRLRefs, llCertificateRefs);
 		}
 		else
 		{
-			ValidationVo.xmlSignature = signature;
+			validationVo.xmlSignature = signature;
 		}
-		ValidationVo.validationCertificateVo = validationCertificateVo;
+		validationVo.validationCertificateVo = validationCertificateVo;
 		return validationVo;
 	}
 
