@@ -50,11 +50,11 @@ public class VerifySignatureXadesXTest {
 	@Test
 	public void certificatValideEtNonRevoque() throws Exception {
 		String sig = signe(valableJusqua(now + TestKeys.JOUR), true, false);
-		String xml = ValidationVo.xmlSignature;
+		String xml = vo.xmlSignature;
 
-		assertEquals(0, ValidationCertificateVo.getStatusValidityPeriod());
-		assertEquals(0, ValidationCertificateVo.getStatusChainValidity());
-		assertEquals(0, ValidationCertificateVo.getStatusRevocation());
+		assertEquals(0, vo.validationCertificateVo.getStatusValidityPeriod());
+		assertEquals(0, vo.validationCertificateVo.getStatusChainValidity());
+		assertEquals(0, vo.validationCertificateVo.getStatusRevocation());
 		assertTrue(xml.contains("CompleteCertificateRefs>") && xml.contains(ca.getSerialNumber().toString()));
 		assertTrue(xml.contains("CRLRef>"));
 		// les propriétés non signées ajoutées laissent la signature valide
@@ -66,26 +66,26 @@ public class VerifySignatureXadesXTest {
 	public void certificatRevoque() throws Exception {
 		String sig = signe(valableJusqua(now + TestKeys.JOUR), true, true);
 
-		assertEquals(2, ValidationCertificateVo.getStatusRevocation());
-		assertEquals(1, ValidationCertificateVo.getStatusChainValidity());
-		assertEquals(sig, ValidationVo.xmlSignature);
+		assertEquals(2, vo.validationCertificateVo.getStatusRevocation());
+		assertEquals(1, vo.validationCertificateVo.getStatusChainValidity());
+		assertEquals(sig, vo.xmlSignature);
 	}
 
 	@Test
 	public void certificatExpire() throws Exception {
 		signe(valableJusqua(now - 1000), true, false);
 
-		assertEquals(1, ValidationCertificateVo.getStatusValidityPeriod());
-		assertEquals(1, ValidationCertificateVo.getStatusChainValidity());
+		assertEquals(1, vo.validationCertificateVo.getStatusValidityPeriod());
+		assertEquals(1, vo.validationCertificateVo.getStatusChainValidity());
 	}
 
 	@Test
 	public void autoriteAbsenteDuDossierDeConfiance() throws Exception {
 		String sig = signe(valableJusqua(now + TestKeys.JOUR), false, false);
 
-		assertEquals(0, ValidationCertificateVo.getStatusValidityPeriod());
-		assertEquals(1, ValidationCertificateVo.getStatusChainValidity());
-		assertEquals(sig, ValidationVo.xmlSignature);
+		assertEquals(0, vo.validationCertificateVo.getStatusValidityPeriod());
+		assertEquals(1, vo.validationCertificateVo.getStatusChainValidity());
+		assertEquals(sig, vo.xmlSignature);
 	}
 
 	@Test
@@ -113,14 +113,15 @@ public class VerifySignatureXadesXTest {
 		ecrire(new File(trust, "intermediaire.crt"), inter.getEncoded());
 		ecrire(new File(trust, "ac.crl"), TestKeys.crl(ca, caKeys.getPrivate()).getEncoded());
 		ecrire(new File(trust, "intermediaire.crl"), TestKeys.crl(inter, interKeys.getPrivate()).getEncoded());
-		new VerifySignature().verifySignatureXadesX(sig, trust.getPath(), tmp.newFolder("autre").getPath());
+		vo = new VerifySignature().verifySignatureXadesX(sig, trust.getPath(), tmp.newFolder("autre").getPath());
 
-		assertEquals(0, ValidationCertificateVo.getStatusChainValidity());
-		assertEquals(0, ValidationCertificateVo.getStatusRevocation());
-		assertTrue(ValidationVo.xmlSignature.contains(inter.getSerialNumber().toString()));
+		assertEquals(0, vo.validationCertificateVo.getStatusChainValidity());
+		assertEquals(0, vo.validationCertificateVo.getStatusRevocation());
+		assertTrue(vo.xmlSignature.contains(inter.getSerialNumber().toString()));
 	}
 
 	private KeyPair signataire;
+	private ValidationVo vo;
 
 	private X509Certificate valableJusqua(long fin) throws Exception {
 		signataire = TestKeys.newKeyPair();
@@ -142,7 +143,7 @@ public class VerifySignatureXadesXTest {
 		}
 		ecrire(new File(trust, "ac.crl"), (revoque ? TestKeys.crl(ca, caKeys.getPrivate(), cert)
 				: TestKeys.crl(ca, caKeys.getPrivate())).getEncoded());
-		new VerifySignature().verifySignatureXadesX(sig, trust.getPath(), tmp.newFolder("autre").getPath());
+		vo = new VerifySignature().verifySignatureXadesX(sig, trust.getPath(), tmp.newFolder("autre").getPath());
 		return sig;
 	}
 
