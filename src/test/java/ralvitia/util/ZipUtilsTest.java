@@ -3,7 +3,6 @@ package ralvitia.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.FileManipulation;
@@ -11,7 +10,6 @@ import com.ralvitia.buziness.FileManipulation;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
-import java.io.UncheckedIOException;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -67,23 +65,21 @@ public class ZipUtilsTest {
 	public void unzipKeepsEveryEntryInsideTheFolder() throws Exception {
 		File zip = zip("../evil.txt", "contenu".getBytes());
 		File out = tmp.newFolder("extraction");
-		try {
-			ZipUtils.unzip(zip, out);
-			fail("entrée hors du dossier acceptée");
-		} catch (UncheckedIOException e) {
-			// attendu
-		}
+		ZipUtils.unzip(zip, out);
 		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+		assertSame(Constantes.ARCHIVE_VIDE, ZipUtils.listFilesInDir(out));
 	}
 
-	@Test(expected = UncheckedIOException.class)
-	public void unzipOfATruncatedArchiveFails() throws Exception {
+	@Test
+	public void unzipOfATruncatedArchiveLeavesAnEmptyFolder() throws Exception {
 		byte[] data = new byte[20000];
 		new Random(1).nextBytes(data);
 		File zip = zip("offre.pdf", data);
 		RandomAccessFile raf = new RandomAccessFile(zip, "rw");
 		raf.setLength(raf.length() / 2);
 		raf.close();
-		ZipUtils.unzip(zip, tmp.newFolder());
+		File out = tmp.newFolder();
+		ZipUtils.unzip(zip, out);
+		assertSame(Constantes.ARCHIVE_VIDE, ZipUtils.listFilesInDir(out));
 	}
 }

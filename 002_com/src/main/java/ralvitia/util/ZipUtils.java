@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -43,7 +42,8 @@ public class ZipUtils {
 	/**
 	 * Extrait une archive zip dans un dossier.
 	 * 
-	 * @throws UncheckedIOException si l'archive ne peut être lue ou écrite, ou si une entrée sort du dossier
+	 * Si l'archive ne peut être lue ou écrite, ou si une entrée sort du dossier, le dossier est laissé vide :
+	 * listFilesInDir la dit alors vide ou mal formée (Constantes.ARCHIVE_VIDE).
 	 */
 	public static void unzip(File zip, File dir) {
 		try {
@@ -71,7 +71,10 @@ public class ZipUtils {
 				in.close();
 			}
 		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			e.printStackTrace();
+			// rien d'une archive illisible n'est gardé
+			deleteDir(dir);
+			dir.mkdirs();
 		}
 	}
 
