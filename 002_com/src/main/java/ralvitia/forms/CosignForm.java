@@ -1214,10 +1214,16 @@ public class CosignForm extends JFrame implements
 					btnVerifierActionPerformed(evt);
 				} catch (IOException e) {
 					e.printStackTrace();
+					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+					JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 				} catch (DocumentException e) {
 					e.printStackTrace();
+					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+					JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+					JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -1866,7 +1872,7 @@ public class CosignForm extends JFrame implements
 					I18nUtil.get("LABEL_UTILISATION_14", lang),
 					JOptionPane.INFORMATION_MESSAGE);
 		} else {
-			if (!(pdfPathO5.getText().substring(pdfPathO5.getText().lastIndexOf('.')).equals(".pdf"))) {
+			if (!pdfPathO5.getText().endsWith(".pdf")) {
 				JOptionPane.showMessageDialog(null,
 						I18nUtil.get("AUCUN_DOCUMENT_PDF", lang),
 						I18nUtil.get("LABEL_UTILISATION_14", lang),
@@ -1970,7 +1976,7 @@ public class CosignForm extends JFrame implements
 			fileNameExport.setText(chooser.getSelectedFile().getAbsolutePath());
 			lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
 			fileNameOngExport = chooser.getSelectedFile().getName();
-			if (!fileNameOngExport.substring(fileNameOngExport.lastIndexOf('.')).equals(".zip")) {
+			if (!fileNameOngExport.endsWith(".zip")) {
 				JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE", lang),	JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				String property = "java.io.tmpdir";
@@ -1987,9 +1993,13 @@ public class CosignForm extends JFrame implements
 					String zipCase = ZipUtils.listFilesInDir(new File(tempDir+ fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.'))));
 					if ((zipCase == "vide") || (zipCase == "malfomed")) {
 						JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang), I18nUtil.get("CHOIX_FILE_EXPORT", lang),JOptionPane.INFORMATION_MESSAGE);
+						fileNameExport.setText("");
+						return; // rien à exporter
 					}
 					if (zipCase == "plsrs") {
 						JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE_EXPORT", lang),JOptionPane.INFORMATION_MESSAGE);
+						fileNameExport.setText("");
+						return;
 					}
 					if (zipCase == "no signs") {
 						JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE_EXPORT", lang),JOptionPane.INFORMATION_MESSAGE);
@@ -2028,7 +2038,7 @@ public class CosignForm extends JFrame implements
 				JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 				fileNameOngVer.setText("");
 			} else {
-				if (!nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".pdf")) {
+				if (!nameFileToVerSign.endsWith(".pdf")) {
 					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
 					JOptionPane.showMessageDialog(null, I18nUtil.get("CHOIX_CORRECTE_FILE", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 					fileNameOngVer.setText("");
@@ -2044,7 +2054,7 @@ public class CosignForm extends JFrame implements
 				JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 				fileNameOngVer.setText("");
 			} else {
-				if (!nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".zip")) {
+				if (!nameFileToVerSign.endsWith(".zip")) {
 					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
 					JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 					fileNameOngVer.setText("");
@@ -2061,10 +2071,12 @@ public class CosignForm extends JFrame implements
 						if ((zipCase == "vide") || (zipCase == "malfomed")) {
 							JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 							fileNameOngVer.setText("");
+							return; // rien à vérifier
 						}
 						if (zipCase == "plsrs") {
 							JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE", lang),	JOptionPane.INFORMATION_MESSAGE);
 							fileNameOngVer.setText("");
+							return;
 						}
 						if (zipCase == "no signs") {
 							JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),	I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
@@ -2074,6 +2086,7 @@ public class CosignForm extends JFrame implements
 							nameFileToVerSign = zipCase;
 							getSignaturesDetailsFromDirectory(tmpfileNameOngVer, "", false, false, true);
 							displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO3);
+							nameFileToVerSign = new File(fileNameOngVer.getText()).getName(); // le zip reste le fichier à vérifier
 						}
 					}
 				}
@@ -2136,7 +2149,7 @@ public class CosignForm extends JFrame implements
 	       lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
 	       nameFileToVerSign = chooser.getSelectedFile().getName();
 	       pathFileToVerSign = chooser.getSelectedFile().getAbsolutePath();
-  		   if ((nameFileToVerSign.substring(nameFileToVerSign.lastIndexOf('.')).equals(".p7s"))){
+  		   if (nameFileToVerSign.endsWith(".p7s")){
   			 JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_VERIFIER_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE );
    		  }
 	    }
@@ -2193,7 +2206,7 @@ public class CosignForm extends JFrame implements
 	    	filePathOngCosign.setText(chooser.getSelectedFile().getAbsolutePath());
 	        lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
 	        fileNameOngCosign =  chooser.getSelectedFile().getName();
-  		    if (!(fileNameOngCosign.substring(fileNameOngCosign.lastIndexOf('.')).equals(".zip"))){
+  		    if (!fileNameOngCosign.endsWith(".zip")){
   			    JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
   			    filePathOngCosign.setText("");
   		    }else {
@@ -2214,11 +2227,13 @@ public class CosignForm extends JFrame implements
 					    {
 						  JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
 						  filePathOngCosign.setText("");
+						  return; // rien à cosigner
 					    }
 					    if (zipCase == "plsrs")
 				       {
 						   JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
 						   filePathOngCosign.setText("");
+						   return;
 					     }
 					     if (zipCase == "no signs")
 				         {
@@ -2375,6 +2390,7 @@ public class CosignForm extends JFrame implements
 				try {
 					PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
 					UIManager.setLookAndFeel(new Plastic3DLookAndFeel());
+					javax.swing.SwingUtilities.updateComponentTreeUI(cosgnFrm); // la fenêtre est déjà affichée
 				} catch (UnsupportedLookAndFeelException e) {
 					e.printStackTrace();
 				}
@@ -2464,6 +2480,7 @@ public class CosignForm extends JFrame implements
 			}
 
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -2663,7 +2680,8 @@ public class CosignForm extends JFrame implements
 				try {
 					String result = get();
 
-				} catch (Exception ignore) {
+				} catch (Exception e) {
+					JOptionPane.showMessageDialog(null, e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		};
@@ -3044,7 +3062,7 @@ public class CosignForm extends JFrame implements
 					.getAbsolutePath());
 			lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
 			nameFileToVeriSign = chooser.getSelectedFile().getName();
-			if (!nameFileToVeriSign.substring(
+			if (nameFileToVeriSign.lastIndexOf('.') == -1 || !nameFileToVeriSign.substring(
 					nameFileToVeriSign.lastIndexOf('.')).equals(".p7s")
 					&& !nameFileToVeriSign.substring(
 							nameFileToVeriSign.lastIndexOf('.')).equals(".pdf")
@@ -3075,14 +3093,20 @@ public class CosignForm extends JFrame implements
 		Certificate[] chain = ks.getCertificateChain(alias);
 
         FileInputStream is = new FileInputStream(nameFile);
+        FileOutputStream fout = null;
+        try {
         PdfReader reader = new PdfReader(is);
         is.close();
-        FileOutputStream fout = new FileOutputStream(nameFileSigne);
+        fout = new FileOutputStream(nameFileSigne);
         PdfStamper stp = PdfStamper.createSignature(reader, fout, '\0', null, true);
         PdfSignatureAppearance sap = stp.getSignatureAppearance();
         sap.setCrypto(key, chain, null, PdfSignatureAppearance.WINCER_SIGNED );
         sap.setVisibleSignature(new Rectangle(600f, 10f, 400f, 50f), reader.getNumberOfPages(), null);
         stp.close();
+        } finally {
+        	is.close();
+        	if (fout != null) fout.close();
+        }
 	}
 
 	public void SignPdf(String idCert, String PathCert, String PasswordCert, String nameFile, String nameFileSigne) throws NoSuchAlgorithmException, CertificateException, FileNotFoundException, IOException, UnrecoverableKeyException, KeyStoreException, DocumentException, NoSuchProviderException, TechnicalException {
@@ -3129,10 +3153,12 @@ public class CosignForm extends JFrame implements
 				}
 
 	    FileInputStream is = new FileInputStream(nameFile);
+	    FileOutputStream fout = null;
+	    try {
 	    PdfReader reader = new PdfReader(is);
 	    is.close();
 
-	      FileOutputStream fout = new FileOutputStream(nameFileSigne);
+	      fout = new FileOutputStream(nameFileSigne);
 	      PdfStamper stp = PdfStamper.createSignature(reader, fout, '\0',null,true);
 	      PdfSignatureAppearance sap = stp.getSignatureAppearance();
 
@@ -3140,6 +3166,10 @@ public class CosignForm extends JFrame implements
 		// visible signature on the last page
 		sap.setVisibleSignature(new Rectangle(600, 10, 400, 50), reader.getNumberOfPages(), null);
 		stp.close();
+	    } finally {
+	    	is.close();
+	    	if (fout != null) fout.close();
+	    }
 
 
 	}
@@ -3161,6 +3191,8 @@ public class CosignForm extends JFrame implements
 			zipCosignNameExt = chooser.getSelectedFile().getAbsolutePath()
 					+ ".zip";
 			zipCosignName = chooser.getSelectedFile().getName();
+			if (zipCosignName.endsWith(".zip")) // le nom choisi porte déjà l'extension
+				zipCosignNameExt = chooser.getSelectedFile().getAbsolutePath();
 			if (new File(zipCosignNameExt).exists()) {
 				res = alertZipFileExistance("Un fichier zip portant le m\u00eame nom existe d\u00e9j\u00e0 dans ce r\u00e9pertoire");
 				if (res != 0) {

@@ -238,6 +238,7 @@ public class WelcomeView extends javax.swing.JFrame {
 				try {
 					PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
 					UIManager.setLookAndFeel(new Plastic3DLookAndFeel());
+					for (java.awt.Window w : java.awt.Window.getWindows()) javax.swing.SwingUtilities.updateComponentTreeUI(w); // la fenêtre d'accueil est déjà affichée
 				} catch (UnsupportedLookAndFeelException e) {
 					e.printStackTrace();
 				}
