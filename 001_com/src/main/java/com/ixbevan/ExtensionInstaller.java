@@ -138,11 +138,6 @@ public class ExtensionInstaller {
 		nativeFileBufferedInputStream.close();
 
 		bufferedOS.flush();
-		bufferedOS.close();
-
-		if (nativeFileInputStream != null) {
-			nativeFileInputStream.close();
-		}
 		} finally {
 			if (nativeFileInputStream != null) {
 				nativeFileInputStream.close();

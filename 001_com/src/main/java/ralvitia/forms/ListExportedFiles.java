@@ -132,7 +132,7 @@ public class ListExportedFiles extends JFrame {
      */
     public void getDataTab() {
         if (!dirSrc.equals("")) {
-            Object[][] table = new Object[100][3];
+            Object[][] table;
             File file = new File(dirSrc);
             String msgErrs = "";
             if (file.exists() && file.isDirectory()) {

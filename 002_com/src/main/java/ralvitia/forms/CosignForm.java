@@ -1212,14 +1212,6 @@ public class CosignForm extends JFrame implements
 			public void actionPerformed(ActionEvent evt) {
 				try {
 					btnVerifierActionPerformed(evt);
-				} catch (IOException e) {
-					e.printStackTrace();
-					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
-					JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
-				} catch (DocumentException e) {
-					e.printStackTrace();
-					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
-					JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 				} catch (Exception e) {
 					e.printStackTrace();
 					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
@@ -3096,7 +3088,6 @@ public class CosignForm extends JFrame implements
         FileOutputStream fout = null;
         try {
         PdfReader reader = new PdfReader(is);
-        is.close();
         fout = new FileOutputStream(nameFileSigne);
         PdfStamper stp = PdfStamper.createSignature(reader, fout, '\0', null, true);
         PdfSignatureAppearance sap = stp.getSignatureAppearance();
@@ -3156,7 +3147,6 @@ public class CosignForm extends JFrame implements
 	    FileOutputStream fout = null;
 	    try {
 	    PdfReader reader = new PdfReader(is);
-	    is.close();
 
 	      fout = new FileOutputStream(nameFileSigne);
 	      PdfStamper stp = PdfStamper.createSignature(reader, fout, '\0',null,true);

@@ -78,6 +78,12 @@ public class TestKeys {
 	 */
 	public static X509Certificate issued(KeyPair keys, String cn, X509Certificate issuer, PrivateKey issuerKey,
 			Date notBefore, Date notAfter) throws Exception {
+		return issued(keys, cn, issuer, issuerKey, notBefore, notAfter, issuer == null);
+	}
+
+	/** Comme issued(keys, cn, issuer, issuerKey, notBefore, notAfter) ; ca : une autorité de certification. */
+	public static X509Certificate issued(KeyPair keys, String cn, X509Certificate issuer, PrivateKey issuerKey,
+			Date notBefore, Date notAfter, boolean ca) throws Exception {
 		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
 		X500Principal name = new X500Principal("CN=" + cn);
 		gen.setSerialNumber(BigInteger.valueOf(System.nanoTime()));
@@ -87,7 +93,7 @@ public class TestKeys {
 		gen.setNotAfter(notAfter);
 		gen.setPublicKey(keys.getPublic());
 		gen.setSignatureAlgorithm("SHA1WithRSAEncryption");
-		if (issuer == null) {
+		if (ca) {
 			gen.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(true));
 		}
 		return gen.generate(issuer == null ? keys.getPrivate() : issuerKey, "BC");

@@ -5,16 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
 import java.util.Date;
-
-import javax.security.auth.x500.X500Principal;
-
-import org.bouncycastle.asn1.x509.BasicConstraints;
-import org.bouncycastle.asn1.x509.X509Extensions;
-import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -92,16 +85,8 @@ public class VerifySignatureXadesXTest {
 	public void chaineATroisNiveaux() throws Exception {
 		// AC racine -> AC intermédiaire -> signataire ; chaque AC a sa CRL dans le dossier de confiance
 		KeyPair interKeys = TestKeys.newKeyPair();
-		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
-		gen.setSerialNumber(BigInteger.valueOf(System.nanoTime()));
-		gen.setIssuerDN(ca.getSubjectX500Principal());
-		gen.setSubjectDN(new X500Principal("CN=AC intermediaire"));
-		gen.setNotBefore(new Date(now - TestKeys.JOUR));
-		gen.setNotAfter(new Date(now + 365 * TestKeys.JOUR));
-		gen.setPublicKey(interKeys.getPublic());
-		gen.setSignatureAlgorithm("SHA1WithRSAEncryption");
-		gen.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(true));
-		X509Certificate inter = gen.generate(caKeys.getPrivate(), "BC");
+		X509Certificate inter = TestKeys.issued(interKeys, "AC intermediaire", ca, caKeys.getPrivate(),
+				new Date(now - TestKeys.JOUR), new Date(now + 365 * TestKeys.JOUR), true);
 		signataire = TestKeys.newKeyPair();
 		X509Certificate cert = TestKeys.issued(signataire, "Signataire", inter, interKeys.getPrivate(),
 				new Date(now - TestKeys.JOUR), new Date(now + TestKeys.JOUR));

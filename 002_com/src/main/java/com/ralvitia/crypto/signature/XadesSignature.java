@@ -3,9 +3,7 @@ package com.ralvitia.crypto.signature;
 import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.Util;
 import com.ralvitia.buziness.XmlManipulation;
-import com.ralvitia.crypto.certificate.CertificateHandler;
 import com.ralvitia.crypto.certificate.KeyPair;
-import com.ralvitia.crypto.hashing.HashHandler;
 import com.ralvitia.crypto.verification.TagNameURIDereferencer;
 import com.ixbevan.harder.Base64;
 
@@ -184,9 +182,7 @@ public class XadesSignature {
 		digestValue.setPrefix("ds");
 		certDigest.appendChild(digestValue);
 
-		byte[] hashCertificat = MessageDigest.getInstance("SHA-1").digest(x509Cert.getEncoded());
-		
-		Text textDigestValue = doc.createTextNode(Base64.encodeBytes(hashCertificat));
+		Text textDigestValue = doc.createTextNode(empreinteSha1(x509Cert.getEncoded()));
 		digestValue.appendChild(textDigestValue);
 
 		Element issuerSerial = doc.createElementNS("http://uri.etsi.org/01903/v1.3.2#", "xades:IssuerSerial");
@@ -252,8 +248,7 @@ public class XadesSignature {
 			certDigest.appendChild(digestMethod);
 			Element digestValue = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestValue");
 			// même empreinte que celle du certificat de signature (setSignedProperties)
-			byte[] hashCertificat = MessageDigest.getInstance("SHA-1").digest(x509Cert.getEncoded());
-			digestValue.appendChild(doc.createTextNode(Base64.encodeBytes(hashCertificat)));
+			digestValue.appendChild(doc.createTextNode(empreinteSha1(x509Cert.getEncoded())));
 			certDigest.appendChild(digestValue);
 
 			Element issuerSerial = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "IssuerSerial");
@@ -284,7 +279,7 @@ public class XadesSignature {
 			digestAlgAndValue.appendChild(digestMethod);
 			Element digestValue = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestValue");
 			byte[] crlEncoded = crl.getEncoded();
-			digestValue.appendChild(doc.createTextNode(Base64.encodeBytes(MessageDigest.getInstance("SHA-1").digest(crlEncoded))));
+			digestValue.appendChild(doc.createTextNode(empreinteSha1(crlEncoded)));
 			digestAlgAndValue.appendChild(digestValue);
 
 			Element crlIdentifier = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CRLIdentifier");
@@ -298,5 +293,12 @@ public class XadesSignature {
 		}
 
 		return XmlManipulation.transformXmlToString(doc);
+	}
+
+	/**
+	 * Empreinte SHA-1 en Base64, telle qu'un DigestValue XAdES la porte (certificat ou CRL).
+	 */
+	private static String empreinteSha1(byte[] encoded) throws NoSuchAlgorithmException {
+		return Base64.encodeBytes(MessageDigest.getInstance("SHA-1").digest(encoded));
 	}
 }

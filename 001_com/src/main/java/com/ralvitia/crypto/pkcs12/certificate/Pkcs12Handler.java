@@ -106,7 +106,6 @@ public class Pkcs12Handler {
             Enumeration enumerationCert = keystorePKCS12.aliases();
             X509Certificate cert = getCertificate(((RSAPrivateKey) privateKey).getModulus(),  enumerationCert, keystorePKCS12);
             KeyPair signingKeyPair = new KeyPair(cert, privateKey, "PKCS12");
-            in.close();
             return signingKeyPair;
 
         } catch (Exception e) {
