@@ -2,6 +2,7 @@ package ralvitia.forms;
 
 import ralvitia.util.ZipUtils;
 
+import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.FileManipulation;
 import com.ralvitia.buziness.OS;
 import com.ralvitia.buziness.Util;
@@ -1983,17 +1984,17 @@ public class CosignForm extends JFrame implements
 					ZipUtils.unzip(new File(fileNameExport.getText()), new File(tempDir+ fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.'))));
 
 					String zipCase = ZipUtils.listFilesInDir(new File(tempDir+ fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.'))));
-					if ((zipCase == "vide") || (zipCase == "malfomed")) {
+					if ((zipCase == Constantes.ARCHIVE_VIDE) || (zipCase == Constantes.MAUVAIS_FORMAT_ARCHIVE)) {
 						JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang), I18nUtil.get("CHOIX_FILE_EXPORT", lang),JOptionPane.INFORMATION_MESSAGE);
 						fileNameExport.setText("");
 						return; // rien à exporter
 					}
-					if (zipCase == "plsrs") {
+					if (zipCase == Constantes.PLSRS_FICHIER_DANS_LE_ZIP) {
 						JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE_EXPORT", lang),JOptionPane.INFORMATION_MESSAGE);
 						fileNameExport.setText("");
 						return;
 					}
-					if (zipCase == "no signs") {
+					if (zipCase == Constantes.NO_SIGNS) {
 						JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE_EXPORT", lang),JOptionPane.INFORMATION_MESSAGE);
 					} else {
 						tmpfileNameOngExport = tempDir + fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.')) + File.separator+ zipCase;
@@ -2060,17 +2061,17 @@ public class CosignForm extends JFrame implements
 						ZipUtils.unzip(new File(fileNameOngVer.getText()), file);
 
 						String zipCase = ZipUtils.listFilesInDir(new File(tempDir+ nameFileToVerSign.substring(0,nameFileToVerSign.lastIndexOf('.'))));
-						if ((zipCase == "vide") || (zipCase == "malfomed")) {
+						if ((zipCase == Constantes.ARCHIVE_VIDE) || (zipCase == Constantes.MAUVAIS_FORMAT_ARCHIVE)) {
 							JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 							fileNameOngVer.setText("");
 							return; // rien à vérifier
 						}
-						if (zipCase == "plsrs") {
+						if (zipCase == Constantes.PLSRS_FICHIER_DANS_LE_ZIP) {
 							JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE", lang),	JOptionPane.INFORMATION_MESSAGE);
 							fileNameOngVer.setText("");
 							return;
 						}
-						if (zipCase == "no signs") {
+						if (zipCase == Constantes.NO_SIGNS) {
 							JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),	I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
 							fileNameOngVer.setText("");
 						} else {
@@ -2215,19 +2216,19 @@ public class CosignForm extends JFrame implements
 				    {
 			    	    ZipUtils.unzip(new File(filePathOngCosign.getText()), new File(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))));
 					    String zipCase = ZipUtils.listFilesInDir(new File(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))));
-					    if (zipCase == "vide" || zipCase == "malfomed")
+					    if (zipCase == Constantes.ARCHIVE_VIDE || zipCase == Constantes.MAUVAIS_FORMAT_ARCHIVE)
 					    {
 						  JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
 						  filePathOngCosign.setText("");
 						  return; // rien à cosigner
 					    }
-					    if (zipCase == "plsrs")
+					    if (zipCase == Constantes.PLSRS_FICHIER_DANS_LE_ZIP)
 				       {
 						   JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
 						   filePathOngCosign.setText("");
 						   return;
 					     }
-					     if (zipCase == "no signs")
+					     if (zipCase == Constantes.NO_SIGNS)
 				         {
 				    		    JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang), I18nUtil.get("CHOIX_FILE_COSIGN", lang),JOptionPane.INFORMATION_MESSAGE );
 							    filePathOngCosign.setText("");
@@ -2846,7 +2847,7 @@ public class CosignForm extends JFrame implements
 					tableauSigns[0][0] = vs.getCnSignature();
 					tableauSigns[0][1] = vs.getEmisPar();
 					tableauSigns[0][2] = vs.getExpired();
-					if (statut == 0) {
+					if (statut == Constantes.VALIDATION_OK) {
 						tableauSigns[0][3] = "Valide";
 					} else {
 						tableauSigns[0][3] = "Invalide";
@@ -2867,7 +2868,7 @@ public class CosignForm extends JFrame implements
 				tableauSigns[0][0] = pk7s.getCnSignature();
 				tableauSigns[0][1] = pk7s.getEmisPar();
 				tableauSigns[0][2] = pk7s.getExpired();
-				if (statut == 0) {
+				if (statut == Constantes.SIG_TRUE) {
 					tableauSigns[0][3] = "Valide";
 				} else {
 					tableauSigns[0][3] = "Invalide";
@@ -2905,7 +2906,7 @@ public class CosignForm extends JFrame implements
 
 					if (all || (pkcs == true)) {
 
-						Pattern patt = Pattern.compile(Pattern.quote(signedFileName)+" - Signature ([0-9]+)\\.p7s");
+						Pattern patt = Pattern.compile(Pattern.quote(signedFileName)+Constantes.SIGNATURE_FILE_EXTENSION_REGEX);
 						Matcher m = patt.matcher(listedFileName);
 
 						if (m.find()) {
@@ -2914,7 +2915,7 @@ public class CosignForm extends JFrame implements
 							tableauSigns[j][0] = pk7s.getCnSignature();
 							tableauSigns[j][1] = pk7s.getEmisPar();
 							tableauSigns[j][2] = pk7s.getExpired();
-							if (statutPkcs == 0) {
+							if (statutPkcs == Constantes.SIG_TRUE) {
 								tableauSigns[j][3] = "Valide";
 							} else {
 								tableauSigns[j][3] = "Invalide";
@@ -2926,7 +2927,7 @@ public class CosignForm extends JFrame implements
 					}
 
 					if (all || (xades == true)) {
-						Pattern pattrn = Pattern.compile(Pattern.quote(signedFileName)+ " - ([0-9]+)\\ - Signature ([0-9]+)\\.xml");
+						Pattern pattrn = Pattern.compile(Pattern.quote(signedFileName)+ Constantes.SIGNATURE_XADES_FILE_EXTENSION_REGEX_DATE);
 						Matcher mtch = pattrn.matcher(listedFileName);
 						if (mtch.find()) {
 
@@ -2945,7 +2946,7 @@ public class CosignForm extends JFrame implements
 								tableauSigns[j][0] = vs.getCnSignature();
 								tableauSigns[j][1] = vs.getEmisPar();
 								tableauSigns[j][2] = vs.getExpired();
-								if (statutXades == 0) {
+								if (statutXades == Constantes.VALIDATION_OK) {
 									tableauSigns[j][3] = "Valide";
 								} else {
 									tableauSigns[j][3] = "Invalide";

@@ -2,6 +2,7 @@ package ralvitia.forms;
 
 import ralvitia.util.ZipUtils;
 
+import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.FileManipulation;
 import com.ralvitia.buziness.Util;
 import com.ralvitia.buziness.OS;
@@ -1300,15 +1301,15 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                     {
                         ZipUtils.unzip(new File(fileNameExport.getText()), new File(tempDir + fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.'))));
                         String zipCase = ZipUtils.listFilesInDir(new File(tempDir + fileNameOngExport.substring(0, fileNameOngExport.lastIndexOf('.'))));
-                        if(zipCase == "vide" || zipCase == "malfomed")
+                        if(zipCase == Constantes.ARCHIVE_VIDE || zipCase == Constantes.MAUVAIS_FORMAT_ARCHIVE)
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang),
                                     I18nUtil.get("CHOIX_FILE_EXPORT", lang), JOptionPane.INFORMATION_MESSAGE);
                         else
-                        if(zipCase == "plsrs")
+                        if(zipCase == Constantes.PLSRS_FICHIER_DANS_LE_ZIP)
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang),
                                     I18nUtil.get("CHOIX_FILE_EXPORT", lang), JOptionPane.INFORMATION_MESSAGE);
                         else
-                        if(zipCase == "no signs")
+                        if(zipCase == Constantes.NO_SIGNS)
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),
                                     I18nUtil.get("CHOIX_FILE_EXPORT", lang), JOptionPane.INFORMATION_MESSAGE);
                         else
@@ -1415,19 +1416,19 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                     {
                         ZipUtils.unzip(new File(fileNameOngVer.getText()), file);
                         String zipCase = ZipUtils.listFilesInDir(new File(tempDir + nameFileToVerSign.substring(0, nameFileToVerSign.lastIndexOf('.'))));
-                        if(zipCase == "vide" || zipCase == "malfomed"){
+                        if(zipCase == Constantes.ARCHIVE_VIDE || zipCase == Constantes.MAUVAIS_FORMAT_ARCHIVE){
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang),
                                     I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
                             fileNameOngVer.setText("");
                             return; // rien à vérifier
                         }
-                        if(zipCase == "plsrs"){
+                        if(zipCase == Constantes.PLSRS_FICHIER_DANS_LE_ZIP){
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang),
                                     I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
                             fileNameOngVer.setText("");
                             return;
                         }
-                        if(zipCase == "no signs"){
+                        if(zipCase == Constantes.NO_SIGNS){
                             JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),
                                     I18nUtil.get("CHOIX_FILE", lang), JOptionPane.INFORMATION_MESSAGE);
                             fileNameOngVer.setText("");
@@ -1638,19 +1639,19 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 			  {
 				ZipUtils.unzip(new File(filePathOngCosign.getText()), new File(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))));
 				String zipCase = ZipUtils.listFilesInDir(new File(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))));
-				if(zipCase == "vide" || zipCase == "malfomed"){
+				if(zipCase == Constantes.ARCHIVE_VIDE || zipCase == Constantes.MAUVAIS_FORMAT_ARCHIVE){
 					JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_VIDE_OU_MAUVAIS_FORMAT", lang),
 							I18nUtil.get("CHOIX_FILE_COSIGN", lang), JOptionPane.INFORMATION_MESSAGE);
                     filePathOngCosign.setText("");
                     return; // rien à cosigner
                 }
-				if(zipCase == "plsrs"){
+				if(zipCase == Constantes.PLSRS_FICHIER_DANS_LE_ZIP){
 					JOptionPane.showMessageDialog(null, I18nUtil.get("ZIP_AVEC_PLUSIEURS_FICHIER", lang),
 							I18nUtil.get("CHOIX_FILE_COSIGN", lang), JOptionPane.INFORMATION_MESSAGE);
                     filePathOngCosign.setText("");
                     return;
 				}
-				if(zipCase == "no signs"){
+				if(zipCase == Constantes.NO_SIGNS){
 					JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_SANS_SIGNATURE", lang),
 							I18nUtil.get("CHOIX_FILE_COSIGN", lang), JOptionPane.INFORMATION_MESSAGE);
                     filePathOngCosign.setText("");
@@ -2275,7 +2276,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 
                     listedFileName = listedFileName.replaceAll("\\)" +
                             ".*?\\(", " ").replaceAll("\\(|\\)", "");
-                    Pattern patt = Pattern.compile(Pattern.quote(signedFileName)+" - Signature ([0-9]+)\\.p7s");
+                    Pattern patt = Pattern.compile(Pattern.quote(signedFileName)+Constantes.SIGNATURE_FILE_EXTENSION_REGEX);
                     Matcher m = patt.matcher(listedFileName);
 
                     if (m.find())
@@ -2286,7 +2287,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                         tableauSigns[j][0] = pk7s.getCnSignature();
                         tableauSigns[j][1] = pk7s.getEmisPar();
                         tableauSigns[j][2] = pk7s.getExpired();
-                        if (statut == 0) {// The signature is valid
+                        if (statut == Constantes.SIG_TRUE) {// The signature is valid
                             tableauSigns[j][3] = "Valide";
                         }else {
                             tableauSigns[j][3] = "Invalide";
@@ -2305,7 +2306,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             tableauSigns[0][0] = pk7s.getCnSignature();
             tableauSigns[0][1] = pk7s.getEmisPar();
             tableauSigns[0][2] = pk7s.getExpired();
-            if (statut == 0) {// The signature is valid
+            if (statut == Constantes.SIG_TRUE) {// The signature is valid
                 tableauSigns[0][3] = "Valide";
             }else {
                 tableauSigns[0][3] = "Invalide";

@@ -13,18 +13,15 @@ import org.bouncycastle.crypto.digests.SHA256Digest;
 public class HashHandler {
 	
     public static String hashData(byte[] data,int dataLength){
-    	String s = null;
     	SHA1Digest h = new SHA1Digest();
         h.update(data,0,dataLength);
         byte[] res = new byte[h.getDigestSize()];
         h.doFinal(res,0);
-        s = Util.toHexString(res);
-        return s;
+        return Util.toHexString(res);
     }
 	
     public static String hashFile(String filePath) throws TechnicalException{
     	SHA1Digest h = new SHA1Digest();
-    	String s=null;
     	File source = new File(filePath);
 		long longueurFichier = source.length();
     	byte[] tmp=null;
@@ -44,31 +41,29 @@ public class HashHandler {
 		
 		byte[] res = new byte[h.getDigestSize()];
         h.doFinal(res,0);
-        s = Util.toHexString(res);
-		return s;
+		return Util.toHexString(res);
     }
 	
 	public static String hashFile256(String filePath) throws TechnicalException
 	{
 		SHA256Digest hasher = new SHA256Digest();
-		String hash = null;
 		byte[] contentBytes;
 		File file = new File(filePath) ;
 		long longueurFichier = file.length();
-		int offset = 4194304; // 4*1024*1024
+		int taille = Constantes.MAX_ENVELOPING_BLOC_SIZE;
 		int tailleATraiter = 0;
 		long indexFichier = 0;
-		for ( ; indexFichier*offset <= longueurFichier ; indexFichier++ )
+		for ( ; indexFichier*taille <= longueurFichier ; indexFichier++ )
 		{
-			if(indexFichier*offset+offset <= longueurFichier)
+			if(indexFichier*taille+taille <= longueurFichier)
 			{
-				tailleATraiter = offset;
+				tailleATraiter = taille;
 			}
 			else
 			{
-				tailleATraiter = (int) (longueurFichier - indexFichier*offset);
+				tailleATraiter = (int) (longueurFichier - indexFichier*taille);
 			}
-			contentBytes = FileManipulation.getBytesFromFile(file, indexFichier*offset, tailleATraiter);
+			contentBytes = FileManipulation.getBytesFromFile(file, indexFichier*taille, tailleATraiter);
 			hasher.update(contentBytes, 0, tailleATraiter);
 		}
 	
@@ -77,12 +72,10 @@ public class HashHandler {
         return Util.toHexString(hashResult);
 	}
 	
-    public static String hashFile(String filePath,int begin, int offset) throws TechnicalException{
+    public static String hashFile(String filePath,int begin, int length) throws TechnicalException{
     	String s=null;
     	File source = new File(filePath);
-    	byte[] tmp  = new byte[offset];
-
-    	tmp = FileManipulation.getBytesFromFile(source, begin, offset);
+    	byte[] tmp = FileManipulation.getBytesFromFile(source, begin, length);
 		s = hashData(tmp,tmp.length);
 		System.out.println("Hash value : "+s);
 		return s;

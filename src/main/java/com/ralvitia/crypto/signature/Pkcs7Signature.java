@@ -1,5 +1,6 @@
 package com.ralvitia.crypto.signature;
 
+import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.OS;
 import com.ralvitia.buziness.Util;
 import com.ralvitia.crypto.certificate.CertificateHandler;
@@ -305,7 +306,7 @@ public class Pkcs7Signature {
      * @return signature verify
      */
     public int verify(String strSig, String filePath) {
-        int resultatVerification = 2;
+        int resultatVerification = Constantes.SIG_FALSE;
         
         try {
 			Security.addProvider(new BouncyCastleProvider());
@@ -347,32 +348,32 @@ public class Pkcs7Signature {
                     this.setEmisPar(CertificateHandler.getCN(certValidation.getIssuerX500Principal()));
 
                     if (sigInfo.verify(certValidation, "BC")) {
-                        resultatVerification = 0;
+                        resultatVerification = Constantes.SIG_TRUE;
                     } else {
-                        resultatVerification = 2;
+                        resultatVerification = Constantes.SIG_FALSE;
                     }
                     return resultatVerification;
                 }
             }
 
-            return 2;
+            return Constantes.SIG_FALSE;
 
         } catch (CMSException e) {
-            resultatVerification = 2;
+            resultatVerification = Constantes.SIG_FALSE;
         } catch (NoSuchAlgorithmException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (NoSuchProviderException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (CertStoreException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (CertificateNotYetValidException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (CertificateExpiredException e) {
-            resultatVerification = 3;
+            resultatVerification = Constantes.CERTIFICAT_EXPIRED;
         } catch (IOException ioEx) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (Exception e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         }
 
         return resultatVerification;
@@ -385,7 +386,7 @@ public class Pkcs7Signature {
      * @return signature verify
      */
     public int verifySignInZip(String strSig, File file) {
-        int resultatVerification = 2;
+        int resultatVerification = Constantes.SIG_FALSE;
         
         try {
 			Security.addProvider(new BouncyCastleProvider());
@@ -427,32 +428,32 @@ public class Pkcs7Signature {
                     this.setEmisPar(CertificateHandler.getCN(certValidation.getIssuerX500Principal()));
 
                     if (sigInfo.verify(certValidation, "BC")) {
-                        resultatVerification = 0;
+                        resultatVerification = Constantes.SIG_TRUE;
                     } else {
-                        resultatVerification = 2;
+                        resultatVerification = Constantes.SIG_FALSE;
                     }
                     return resultatVerification;
                 }
             }
 
-            return 2;
+            return Constantes.SIG_FALSE;
 
         } catch (CMSException e) {
-            resultatVerification = 2;
+            resultatVerification = Constantes.SIG_FALSE;
         } catch (NoSuchAlgorithmException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (NoSuchProviderException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (CertStoreException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (CertificateNotYetValidException e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (CertificateExpiredException e) {
-            resultatVerification = 3;
+            resultatVerification = Constantes.CERTIFICAT_EXPIRED;
         } catch (IOException ioEx) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         } catch (Exception e) {
-            resultatVerification = 1;
+            resultatVerification = Constantes.ERR_SIG_FORMAT;
         }
 
         return resultatVerification;

@@ -1,5 +1,7 @@
 package com.ralvitia.crypto.verification;
 
+import com.ralvitia.buziness.Constantes;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileFilter;
@@ -45,13 +47,13 @@ public class CertificateVerifier {
 				if (file.isDirectory())
 					return false;
 				String fileName = file.getName().toLowerCase();
-				if (fileName.endsWith("crl"))
+				if (fileName.endsWith(Constantes.CRL_EXT))
 					return true;
 				return false;
 			}
 		});
 		for (int i = 0; i < crlListing.length; i++) {
-			llCRLFiles.add(trustDirectory + "/" + crlListing[i].getName());
+			llCRLFiles.add(trustDirectory + Constantes.DIR_SEPARATOR + crlListing[i].getName());
 		}
 		return llCRLFiles;
 	}
@@ -99,7 +101,7 @@ public class CertificateVerifier {
 		if (caFiles == null)
 			return false;
 		for (int i = 0; i < caFiles.length; i++) {
-			if (!caFiles[i].isFile() || !caFiles[i].getName().endsWith("crt"))
+			if (!caFiles[i].isFile() || !caFiles[i].getName().endsWith(Constantes.CRT_EXT))
 				continue;
 			InputStream is = null;
 			try {
@@ -335,7 +337,7 @@ public class CertificateVerifier {
 		ArrayList<X509Certificate> trustedCerts = new ArrayList<X509Certificate>();
 		for (int i = 0; i < pathTustedCaCerts.length; i++) {
 			if (!pathTustedCaCerts[i].isFile()
-					|| !pathTustedCaCerts[i].getName().endsWith("crt"))
+					|| !pathTustedCaCerts[i].getName().endsWith(Constantes.CRT_EXT))
 				continue;
 
 			is = new FileInputStream(pathTustedCaCerts[i]);

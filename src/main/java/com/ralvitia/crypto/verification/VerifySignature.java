@@ -1,5 +1,6 @@
 package com.ralvitia.crypto.verification;
 
+import com.ralvitia.buziness.Constantes;
 import com.ralvitia.buziness.exceptions.TechnicalException;
 import com.ralvitia.crypto.certificate.CertificateHandler;
 import com.ralvitia.crypto.hashing.HashHandler;
@@ -173,7 +174,7 @@ public class VerifySignature
                             if (!hashSha1.equals(digestValue)) {
                                 String hashSha256 = HashHandler.hashFile256(pathFile);
                                 if (!hashSha256.equals(digestValue)) {
-                                    return 5;
+                                    return Constantes.VALIDATION_SIGNED_HASH_NOK;
                                 }
 
                             }
@@ -188,26 +189,26 @@ public class VerifySignature
                                 }
                                 boolean refValid = reference.validate(validateContext);
                                 if (!refValid) {
-                                    return 6;
+                                    return Constantes.VALIDATION_SIGNED_PROPERTIES_NOK;
                                 }
                             }
                         } else {
                             // Further references are checked against their content
                             Reference reference = (Reference) i.next();
                             if (!reference.validate(validateContext)) {
-                                return 2;
+                                return Constantes.VALIDATION_NOK;
                             }
                         }
                         j++;
                     }
 
                 } else {
-                    return 2;
+                    return Constantes.VALIDATION_NOK;
                 }
             } else {
-                return 2;
+                return Constantes.VALIDATION_NOK;
             }
-            return 0;
+            return Constantes.VALIDATION_OK;
         } catch (InstantiationException e) {
             return 1;
         } catch (IllegalAccessException e) {
