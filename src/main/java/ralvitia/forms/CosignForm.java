@@ -1215,7 +1215,7 @@ public class CosignForm extends JFrame implements
 					btnVerifierActionPerformed(evt);
 				} catch (Exception e) {
 					e.printStackTrace();
-					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+					displayDataTablesDetailesSignatures(null, detailsSignaturesO3);
 					JOptionPane.showMessageDialog(null, e.getMessage(), I18nUtil.get("ERREUR", lang), JOptionPane.ERROR_MESSAGE);
 				}
 			}
@@ -2017,7 +2017,7 @@ public class CosignForm extends JFrame implements
 			if (fileNameOngVer.getText().equals("") || fileSignNameOngVer.getText().equals("")) {
 				JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), I18nUtil.get("CHOIX_FILE", lang),	JOptionPane.INFORMATION_MESSAGE);
 				fileNameOngVer.setText("");
-				displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+				displayDataTablesDetailesSignatures(null, detailsSignaturesO3);
 			} else {
 				System.out.println("in verif");
 				getSignaturesDetailsFromDirectory(fileNameOngVer.getText(), fileSignNameOngVer.getText(), false, true, false);
@@ -2027,12 +2027,12 @@ public class CosignForm extends JFrame implements
 		}
 		if (verSignPdfFile.isSelected()) {
 			if (fileNameOngVer.getText().equals("")) {
-				displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+				displayDataTablesDetailesSignatures(null, detailsSignaturesO3);
 				JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 				fileNameOngVer.setText("");
 			} else {
 				if (!nameFileToVerSign.endsWith(".pdf")) {
-					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+					displayDataTablesDetailesSignatures(null, detailsSignaturesO3);
 					JOptionPane.showMessageDialog(null, I18nUtil.get("CHOIX_CORRECTE_FILE", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 					fileNameOngVer.setText("");
 				} else {
@@ -2043,12 +2043,12 @@ public class CosignForm extends JFrame implements
 		}
 		if (verSignZip.isSelected()) {
 			if (fileNameOngVer.getText().equals("")) {
-				displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+				displayDataTablesDetailesSignatures(null, detailsSignaturesO3);
 				JOptionPane.showMessageDialog(null, I18nUtil.get("AUCUN_DOCUMENT_SAISI", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 				fileNameOngVer.setText("");
 			} else {
 				if (!nameFileToVerSign.endsWith(".zip")) {
-					displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesO3);
+					displayDataTablesDetailesSignatures(null, detailsSignaturesO3);
 					JOptionPane.showMessageDialog(null, I18nUtil.get("FICHIER_ZIP", lang), I18nUtil.get("CHOIX_FILE", lang),JOptionPane.INFORMATION_MESSAGE);
 					fileNameOngVer.setText("");
 				} else {
@@ -3073,7 +3073,7 @@ public class CosignForm extends JFrame implements
 		if(PasswordCert != null)
 		{
 			ks.load(new FileInputStream(PathCert), PasswordCert.toCharArray());
-		    alias = (String)ks.aliases().nextElement();
+		    alias = ks.aliases().nextElement();
 		    key = (PrivateKey)ks.getKey(alias, PasswordCert.toCharArray());
 		}
 		else
@@ -3120,7 +3120,7 @@ public class CosignForm extends JFrame implements
 				if (PasswordCert != null ){
 					//PKCS12 file signature
 					ks.load(new FileInputStream(PathCert), PasswordCert.toCharArray());
-					alias = (String)ks.aliases().nextElement();
+					alias = ks.aliases().nextElement();
 					key = (PrivateKey) ks.getKey(alias, PasswordCert.toCharArray());
 					chain = ks.getCertificateChain(alias);
 				}
@@ -3196,9 +3196,8 @@ public class CosignForm extends JFrame implements
 	}
 
 	public static int alertZipFileExistance(String theMessage) {
-		int result = JOptionPane.showConfirmDialog(null,
+		return JOptionPane.showConfirmDialog(null,
 				theMessage, "Warning", JOptionPane.YES_NO_OPTION);
-		return result;
 	}
 	
 

@@ -2052,7 +2052,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 		 java.awt.Dimension d = kit.getScreenSize();
 		 int max_width = d.width - in.left - in.right;
 		 int max_height = d.height - in.top - in.bottom;
-		 setSize(Math.min(max_width,1020), Math.min(max_height, (int) 400));
+		 setSize(Math.min(max_width,1020), Math.min(max_height, 400));
 		 setLocation((max_width-getWidth())/2, (max_height-getHeight())/2);
 	}
 	private int chooseZipFile()
@@ -2095,7 +2095,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 			} finally {
 				certIs.close();
 			}
-			alias = (String)ks.aliases().nextElement();
+			alias = ks.aliases().nextElement();
 			key = (PrivateKey)ks.getKey(alias, PasswordCert.toCharArray());
 		}
 		else
@@ -2192,7 +2192,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
         pk7s = new Pkcs7Signature();
         ArrayList names = af.getSignatureNames();
         if (names.size() == 0) {
-            displayDataTablesDetailesSignatures((Object[][]) null, detailsSignaturesTab4);
+            displayDataTablesDetailesSignatures(null, detailsSignaturesTab4);
 
             JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_SANS_SIGNATURE",lang),
                     I18nUtil.get("ALERTE",lang)
@@ -2360,8 +2360,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
     public static int alertZipFileExistance(String theMessage)
     {
         // show a yes/no option dialog and get the option chosen by user
-        int result = JOptionPane.showConfirmDialog(null, theMessage, "Warning", JOptionPane.YES_NO_OPTION);
-        return result;
+        return JOptionPane.showConfirmDialog(null, theMessage, "Warning", JOptionPane.YES_NO_OPTION);
     }
     
     

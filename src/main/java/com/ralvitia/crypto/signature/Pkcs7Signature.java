@@ -167,7 +167,7 @@ public class Pkcs7Signature {
 				data = gen.generate(content, false, "BC");
 			}
 			System.out.println("Signature generated");
-			return new String(Base64.encodeBytes(data.getEncoded()));
+			return Base64.encodeBytes(data.getEncoded());
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SignaturePkcs7Exception(e.getMessage());
@@ -203,7 +203,7 @@ public class Pkcs7Signature {
 				data = gen.generate(Util.hexStringToByteArray(hash), false, "BC");
 			}
 			System.out.println("Signature generated ");
-			return new String(Base64.encodeBytes(data.getEncoded()));
+			return Base64.encodeBytes(data.getEncoded());
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SignaturePkcs7Exception(e.getMessage());
@@ -225,13 +225,11 @@ public class Pkcs7Signature {
 		
 		
 		System.out.println("Signing with PKCS12 Provider ");
-		PrivateKey pkey = pKey;
-		X509Certificate certX509 = signingCert;
 		
 		try {
 			ArrayList certList = new ArrayList();
 			CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
-			certList.add(certX509);
+			certList.add(signingCert);
 			CertStore certStore = CertStore.getInstance("Collection",
 					new CollectionCertStoreParameters(certList), "BC");
 
@@ -242,14 +240,14 @@ public class Pkcs7Signature {
 			content = new CMSProcessableFile(file2Sign);
 
 			gen
-					.addSigner(pkey, certX509,
+					.addSigner(pKey, signingCert,
 							CMSSignedDataGenerator.DIGEST_SHA256);
 
 			// signer
 			
 			CMSSignedData data = gen.generate(content, false, "BC");
 			System.out.println("Signature generated");
-			return new String(Base64.encodeBytes(data.getEncoded()));
+			return Base64.encodeBytes(data.getEncoded());
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SignaturePkcs7Exception(e.getMessage());
@@ -270,20 +268,18 @@ public class Pkcs7Signature {
 		
 		
 		System.out.println("Signing with PKCS12 Provider ");
-		PrivateKey pkey = pKey;
-		X509Certificate certX509 = signingCert;
 		
 		try {
 			ArrayList certList = new ArrayList();
 			AtexoCMSSignedDataGenerator gen = new AtexoCMSSignedDataGenerator();
-			certList.add(certX509);
+			certList.add(signingCert);
 			CertStore certStore = CertStore.getInstance("Collection",
 					new CollectionCertStoreParameters(certList), "BC");
 
 			gen.addCertificatesAndCRLs(certStore);
 
 			gen
-					.addSigner(pkey, certX509,
+					.addSigner(pKey, signingCert,
 							CMSSignedDataGenerator.DIGEST_SHA1);
 
 			// signer
@@ -291,8 +287,8 @@ public class Pkcs7Signature {
 			CMSSignedData data = gen.generate(Util.hexStringToByteArray(hash), false, "BC");
 		
 			System.out.println("Signature generated");
-			System.out.println(new String(Base64.encodeBytes(data.getEncoded())));
-			return new String(Base64.encodeBytes(data.getEncoded()));
+			System.out.println(Base64.encodeBytes(data.getEncoded()));
+			return Base64.encodeBytes(data.getEncoded());
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SignaturePkcs7Exception(e.getMessage());
@@ -315,8 +311,8 @@ public class Pkcs7Signature {
             ASN1InputStream aIn = new ASN1InputStream(bIn);
             bIn.close();
   			
-  			CMSProcessableFile contentToSign = new CMSProcessableFile(new File(filePath));
-            CMSSignedData verifData = new CMSSignedData(contentToSign, ContentInfo.getInstance(aIn.readObject()));
+  			CMSProcessableFile signedContent = new CMSProcessableFile(new File(filePath));
+            CMSSignedData verifData = new CMSSignedData(signedContent, ContentInfo.getInstance(aIn.readObject()));
             aIn.close();
 
             CertStore certValidationStore = verifData.getCertificatesAndCRLs("Collection", "BC");
@@ -336,7 +332,7 @@ public class Pkcs7Signature {
                 if (certValidation.getBasicConstraints() == -1) { //end certificat
 
                     this.setCnSignature(CertificateHandler.getCN(certValidation.getSubjectX500Principal()));
-                    this.certEncoded = new String(Base64.encodeBytes(certValidation.getEncoded())); 
+                    this.certEncoded = Base64.encodeBytes(certValidation.getEncoded()); 
                     if (CertificateHandler.isCertificateExpired(certValidation.getNotAfter())) {
 
                         this.setExpired("Expiré");
@@ -395,8 +391,8 @@ public class Pkcs7Signature {
             ASN1InputStream aIn = new ASN1InputStream(bIn);
             bIn.close();
   			
-  			CMSProcessableFile contentToSign = new CMSProcessableFile(file);
-            CMSSignedData verifData = new CMSSignedData(contentToSign, ContentInfo.getInstance(aIn.readObject()));
+  			CMSProcessableFile signedContent = new CMSProcessableFile(file);
+            CMSSignedData verifData = new CMSSignedData(signedContent, ContentInfo.getInstance(aIn.readObject()));
             aIn.close();
 
             CertStore certValidationStore = verifData.getCertificatesAndCRLs("Collection", "BC");

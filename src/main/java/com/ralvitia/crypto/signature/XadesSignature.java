@@ -278,8 +278,7 @@ public class XadesSignature {
 			digestMethod.setAttributeNS(null, "Algorithm", Constantes.SHA1_ALG);
 			digestAlgAndValue.appendChild(digestMethod);
 			Element digestValue = doc.createElementNS(Constantes.XMLDSIG_XMLNS, ds + "DigestValue");
-			byte[] crlEncoded = crl.getEncoded();
-			digestValue.appendChild(doc.createTextNode(empreinteSha1(crlEncoded)));
+			digestValue.appendChild(doc.createTextNode(empreinteSha1(crl.getEncoded())));
 			digestAlgAndValue.appendChild(digestValue);
 
 			Element crlIdentifier = doc.createElementNS(Constantes.XADESX_XMLNS, xades + "CRLIdentifier");

@@ -308,8 +308,7 @@ public class VerifySignature
 	public String addUnsignedProperties(String xmlSignature, LinkedList llCRLRefs, LinkedList llCertificateRefs)
 		throws CertificateEncodingException, Exception
 	{
-		XadesSignature xadesSignature = new XadesSignature();
-		return xadesSignature.SetUnsignedProperties(xmlSignature, llCRLRefs, llCertificateRefs);
+		return new XadesSignature().SetUnsignedProperties(xmlSignature, llCRLRefs, llCertificateRefs);
 	}
 
 	public LinkedList getCertificateRefs()

@@ -115,7 +115,7 @@ public class JCertificateListFrame extends JFrame implements ActionListener {
 		
 		if(indexCertif >= 0){
 			
-			CertificateEvent certEvt = new CertificateEvent(this, (CertificateItem) certificatesVector.get(indexCertif));
+			CertificateEvent certEvt = new CertificateEvent(this, certificatesVector.get(indexCertif));
 			
 			
 			if(CertificateHandler.isCertificateExpired(certificatesVector.get(indexCertif).getDateExpiration())){

@@ -104,9 +104,8 @@ public class Pkcs12Handler {
             enumeration = keystorePKCS12.aliases();
             privateKey = (RSAPrivateKey) getKey(enumeration, keystorePKCS12, password);
             Enumeration enumerationCert = keystorePKCS12.aliases();
-            X509Certificate cert = getCertificate(((RSAPrivateKey) privateKey).getModulus(),  enumerationCert, keystorePKCS12);
-            KeyPair signingKeyPair = new KeyPair(cert, privateKey, "PKCS12");
-            return signingKeyPair;
+            X509Certificate cert = getCertificate(privateKey.getModulus(),  enumerationCert, keystorePKCS12);
+            return new KeyPair(cert, privateKey, "PKCS12");
 
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, I18nUtil.get("MOT_DE_PASSE_ERRONE"), I18nUtil.get("MOT_DE_PASSE_ERRONE"), JOptionPane.INFORMATION_MESSAGE);
