@@ -92,13 +92,13 @@ public class ExtensionInstaller {
 				if (bufferedOS != null) {
 					bufferedOS.close();
 				}
-			} catch (Throwable executesafe) {
+			} catch (Throwable ignored) {
 			}
 			try {
 				if (nativeFileInputStream != null) {
 					nativeFileInputStream.close();
 				}
-			} catch (Throwable executesafe) {
+			} catch (Throwable ignored) {
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class CosignForm extends JFrame implements
 	private String nameFileToSign = "";
 	private String nameFileToVerSign = "";
 	private String pathFileToVerSign = "";
-	private String nameFileToVeriSign = "";
+	private String nameSignatureFileToVerify = "";
 	private String AbsolutePathToCoSign = "";
 	private String fileNameOngExport = "";
 	private String tmpfileNameOngExport = "";
@@ -112,7 +112,7 @@ public class CosignForm extends JFrame implements
 
 	private String zipCosignName = "";
 	private String zipCosignNameExt = "";
-	private Object[][] datadetailsSignaturesO1 = { { "", "", "", "", "" } };
+	private Object[][] dataDetailsSignatures = { { "", "", "", "", "" } };
 
 	private String tempDir = "";
 	private int fonctionality = 0;// 1 for regular signature, 2 for cosignature
@@ -2021,7 +2021,7 @@ public class CosignForm extends JFrame implements
 			} else {
 				System.out.println("in verif");
 				getSignaturesDetailsFromDirectory(fileNameOngVer.getText(), fileSignNameOngVer.getText(), false, true, false);
-				displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO3);
+				displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO3);
 			}
 
 		}
@@ -2037,7 +2037,7 @@ public class CosignForm extends JFrame implements
 					fileNameOngVer.setText("");
 				} else {
 					verifyPdf(fileNameOngVer.getText());
-					displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO3);
+					displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO3);
 				}
 			}
 		}
@@ -2078,7 +2078,7 @@ public class CosignForm extends JFrame implements
 							tmpfileNameOngVer= tempDir + nameFileToVerSign.substring(0, nameFileToVerSign.lastIndexOf('.')) + File.separator + zipCase;
 							nameFileToVerSign = zipCase;
 							getSignaturesDetailsFromDirectory(tmpfileNameOngVer, "", false, false, true);
-							displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO3);
+							displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO3);
 							nameFileToVerSign = new File(fileNameOngVer.getText()).getName(); // le zip reste le fichier à vérifier
 						}
 					}
@@ -2237,7 +2237,7 @@ public class CosignForm extends JFrame implements
 
 							tmpfileNameOngCosign= tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.')) + File.separator +  zipCase;
 							getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "", false, false,true);
-							displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO2);
+							displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO2);
 					      }
 				     }
 		     	 }
@@ -2314,7 +2314,7 @@ public class CosignForm extends JFrame implements
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("en");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.getProvider();
+				cosgnFrm.chooseProvider();
 				cosgnFrm.initProvider();
 				cosgnFrm.enIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
@@ -2328,7 +2328,7 @@ public class CosignForm extends JFrame implements
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("fr");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.getProvider();
+				cosgnFrm.chooseProvider();
 				cosgnFrm.initProvider();
 				cosgnFrm.frIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
@@ -2343,7 +2343,7 @@ public class CosignForm extends JFrame implements
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("it");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.getProvider();
+				cosgnFrm.chooseProvider();
 				cosgnFrm.initProvider();
 				cosgnFrm.itIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
@@ -2358,7 +2358,7 @@ public class CosignForm extends JFrame implements
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm("es");
 				cosgnFrm.setVisible(true);
-				cosgnFrm.getProvider();
+				cosgnFrm.chooseProvider();
 				cosgnFrm.initProvider();
 				cosgnFrm.esIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
 			}
@@ -2378,7 +2378,7 @@ public class CosignForm extends JFrame implements
 			public void run() {
 				CosignForm cosgnFrm = new CosignForm(Locale.getDefault().getLanguage());
 				cosgnFrm.setVisible(true);
-				cosgnFrm.getProvider();
+				cosgnFrm.chooseProvider();
 				cosgnFrm.initProvider();
 				try {
 					PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
@@ -2445,7 +2445,7 @@ public class CosignForm extends JFrame implements
 		Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 2);
 	}
 
-	public void getProvider() {
+	public void chooseProvider() {
 		if (Util.isWindows())
 			provider = "MSCAPI";
 		else
@@ -2551,7 +2551,7 @@ public class CosignForm extends JFrame implements
 								getSignaturesDetailsFromDirectory(
 										files[0][0], files[1][0],
 										false, true, false);
-								displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO1);
+								displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO1);
 								JOptionPane.showMessageDialog(null,I18nUtil.get("ARCHIVE_ZIP_ENREGISTRER", lang)+ zipCosignNameExt,	I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 							}
 						} else {
@@ -2567,7 +2567,7 @@ public class CosignForm extends JFrame implements
 									FileManipulation.writeTextFileUtf8(
 											strFileSignature, sig);
 									getSignaturesDetailsFromDirectory(pathfileToSign, "", false,true, false);
-									displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO1);
+									displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO1);
 									JOptionPane.showMessageDialog(null,I18nUtil.get("SINGATURE_ENREGISTER_DANS",lang)+ pathfileToSign,I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -2586,7 +2586,7 @@ public class CosignForm extends JFrame implements
 											+ sigFileIndex + ".p7s";
 									FileManipulation.writeTextFileUtf8(strFileSignature, sigPkcs);
 									getSignaturesDetailsFromDirectory(pathfileToSign, "", true,false, false);
-									displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO1);
+									displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO1);
 									JOptionPane.showMessageDialog(null,I18nUtil.get("SINGATURE_ENREGISTER_DANS", lang)+ pathfileToSign,	I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -2638,7 +2638,7 @@ public class CosignForm extends JFrame implements
 								FileManipulation.writeTextFileUtf8(strFileSignature, sig);
 
 								getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "", false,false, true);
-								displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO2);
+								displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO2);
 								ZipUtils.saveZipFile(ZipUtils.readDirectory(tempDir
 										+ fileNameOngCosign.substring(0,fileNameOngCosign.lastIndexOf('.'))),AbsolutePathToCoSign);
 								JOptionPane.showMessageDialog(null,	I18nUtil.get("ARCHIVE_COSIGNER_DANS",lang)+ filePathOngCosign.getText(),I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
@@ -2659,7 +2659,7 @@ public class CosignForm extends JFrame implements
 							}
 							SignPdf(evt.getCertificateItem().getId(), nomCert, null,namePdfToSign, namePdfSign);
 							verifyPdf(namePdfSign);
-							displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO5);
+							displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO5);
 							JOptionPane.showMessageDialog(null,I18nUtil.get("PDF_ENREGISTER_DANS", lang)+ namePdfSign,I18nUtil.get("ALERTE",lang),JOptionPane.INFORMATION_MESSAGE);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -2727,7 +2727,7 @@ public class CosignForm extends JFrame implements
 										strFileSignature, sig);
 								ZipUtils.saveZipFile(files,zipCosignNameExt);
 								getSignaturesDetailsFromDirectory(files[0][0],files[1][0], false,true, false);
-								displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO1);
+								displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO1);
 								JOptionPane.showMessageDialog(null,I18nUtil.get("ARCHIVE_ZIP_ENREGISTRER", lang)+ zipCosignNameExt,I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 							}
 						} else {
@@ -2743,7 +2743,7 @@ public class CosignForm extends JFrame implements
 									FileManipulation.writeTextFileUtf8(
 											strFileSignature, sig);
 									getSignaturesDetailsFromDirectory(pathfileToSign, "", false,true, false);
-									displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO1);
+									displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO1);
 									JOptionPane.showMessageDialog(null,I18nUtil.get("SINGATURE_ENREGISTER_DANS",lang)+ pathfileToSign,I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -2761,7 +2761,7 @@ public class CosignForm extends JFrame implements
 											+ sigFileIndex + ".p7s";
 									FileManipulation.writeTextFileUtf8(strFileSignature, sigPkcs);
 									getSignaturesDetailsFromDirectory(pathfileToSign, "", true,false, false);
-									displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO1);
+									displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO1);
 									JOptionPane.showMessageDialog(null,I18nUtil.get("SINGATURE_ENREGISTER_DANS",lang)+ pathfileToSign,I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -2785,7 +2785,7 @@ public class CosignForm extends JFrame implements
 										+ sigFileIndex + ".p7s";
 								FileManipulation.writeTextFileUtf8(strFileSignature, sig);
 								getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "", false,false, true);
-								displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO2);
+								displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO2);
 								ZipUtils.saveZipFile(ZipUtils.readDirectory(tempDir+ fileNameOngCosign.substring(0,fileNameOngCosign.lastIndexOf('.'))),AbsolutePathToCoSign);
 								JOptionPane.showMessageDialog(null,I18nUtil.get("ARCHIVE_COSIGNER_DANS",	lang)+ filePathOngCosign.getText(),I18nUtil.get("ALERTE",lang),JOptionPane.INFORMATION_MESSAGE);
 							} catch (Exception e) {
@@ -2798,7 +2798,7 @@ public class CosignForm extends JFrame implements
 						try {
 							SignPdf((String) null, evt.getPathCertificate(), evt.getPasswordCertificate(), namePdfToSign, namePdfSign);
 							verifyPdf(namePdfSign);
-							displayDataTablesDetailesSignatures(datadetailsSignaturesO1,detailsSignaturesO5);
+							displayDataTablesDetailesSignatures(dataDetailsSignatures,detailsSignaturesO5);
 							JOptionPane.showMessageDialog(null,I18nUtil.get("PDF_ENREGISTER_DANS",lang)+ namePdfSign,I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -2966,7 +2966,7 @@ public class CosignForm extends JFrame implements
 			}
 		}
 
-		datadetailsSignaturesO1 = tableauSigns;
+		dataDetailsSignatures = tableauSigns;
 		return tableauSigns;
 	}
 
@@ -3000,10 +3000,10 @@ public class CosignForm extends JFrame implements
 	}
 
 	@SuppressWarnings("deprecation")
-	public Object[][] verifyPdf(String fnameS) throws IOException, DocumentException, Exception
+	public Object[][] verifyPdf(String pdfPath) throws IOException, DocumentException, Exception
 	{
 		Object[][] table = new Object[100][5];
-		PdfReader reader = new PdfReader(fnameS);
+		PdfReader reader = new PdfReader(pdfPath);
 		AcroFields af = reader.getAcroFields();
 		new Pkcs7Signature(provider);
 		ArrayList names = af.getSignatureNames();
@@ -3035,7 +3035,7 @@ public class CosignForm extends JFrame implements
 		  JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_SANS_SIGNATURE", lang),  I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE );
  		  fileNameOngVer.setText("");
 		  }
-		datadetailsSignaturesO1 = table;
+		dataDetailsSignatures = table;
 		return table;
 	}
 
@@ -3054,13 +3054,13 @@ public class CosignForm extends JFrame implements
 			fileSignNameOngVer.setText(chooser.getSelectedFile()
 					.getAbsolutePath());
 			lastChosenFileFolder = chooser.getSelectedFile().getAbsolutePath();
-			nameFileToVeriSign = chooser.getSelectedFile().getName();
-			if (nameFileToVeriSign.lastIndexOf('.') == -1 || !nameFileToVeriSign.substring(
-					nameFileToVeriSign.lastIndexOf('.')).equals(".p7s")
-					&& !nameFileToVeriSign.substring(
-							nameFileToVeriSign.lastIndexOf('.')).equals(".pdf")
-					&& !nameFileToVeriSign.substring(
-							nameFileToVeriSign.lastIndexOf('.')).equals(".xml")) {
+			nameSignatureFileToVerify = chooser.getSelectedFile().getName();
+			if (nameSignatureFileToVerify.lastIndexOf('.') == -1 || !nameSignatureFileToVerify.substring(
+					nameSignatureFileToVerify.lastIndexOf('.')).equals(".p7s")
+					&& !nameSignatureFileToVerify.substring(
+							nameSignatureFileToVerify.lastIndexOf('.')).equals(".pdf")
+					&& !nameSignatureFileToVerify.substring(
+							nameSignatureFileToVerify.lastIndexOf('.')).equals(".xml")) {
 				JOptionPane.showMessageDialog(null,I18nUtil.get("CHOIX_FILE_SIGNE",lang),I18nUtil.get("CHOIX_FILE_SIGNE", lang),	JOptionPane.INFORMATION_MESSAGE);
 			}
 		}

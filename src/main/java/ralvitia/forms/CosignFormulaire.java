@@ -84,7 +84,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	private String nameFileToSign = "";
 	private String nameFileToVerSign = "";
 	private String pathFileToVerSign = "";
-	private String nameFileToVeriSign = "";
+	private String nameSignatureFileToVerify = "";
 	private String AbsolutePathToCoSign = "";
 	private String fileNameOngExport = "";
 	private String tmpfileNameOngExport = "";
@@ -94,7 +94,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	protected JSObject jso = null;
 	private String zipCosignName = "";
 	private String zipCosignNameExt = "";
-    private Object[][] dataDetailsSignaturesTab1 = { { "", "","", "", "" } };
+    private Object[][] dataDetailsSignatures = { { "", "","", "", "" } };
 	private String tempDir = "";
 	private int fonctionality = 0;
 	/**To cosigne many documents*/
@@ -1344,10 +1344,10 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			fileSignNameOngVer.setText(chooser.getSelectedFile().getAbsolutePath());
 			lastChosenFileFolder =  chooser.getSelectedFile().getAbsolutePath();
-			nameFileToVeriSign = chooser.getSelectedFile().getName();
+			nameSignatureFileToVerify = chooser.getSelectedFile().getName();
 
-			if(!nameFileToVeriSign.endsWith(".p7s")
-                    && (!nameFileToVeriSign.endsWith(".pdf")))
+			if(!nameSignatureFileToVerify.endsWith(".p7s")
+                    && (!nameSignatureFileToVerify.endsWith(".pdf")))
 				JOptionPane.showMessageDialog(null, I18nUtil.get("CHOIX_FILE_SIGNE", lang),
 						I18nUtil.get("CHOIX_FILE_SIGNE", lang), JOptionPane.INFORMATION_MESSAGE);
 		}
@@ -1365,7 +1365,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
     		}
     		else{
                 getSignaturesDetailsFromDirectory(fileNameOngVer.getText(),fileSignNameOngVer.getText());
-                displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab4);
+                displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab4);
     		}}
         if(verSignPdfFile.isSelected()){
             if(fileNameOngVer.getText().equals(""))
@@ -1380,7 +1380,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                 if(nameFileToVerSign.endsWith(".pdf"))
                 {
                     verifyPdf(fileNameOngVer.getText());
-                    displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab4);
+                    displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab4);
                 }
                 else
                 {
@@ -1438,7 +1438,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                             tmpfileNameOngVer = tempDir + nameFileToVerSign.substring(0, nameFileToVerSign.lastIndexOf('.')) + File.separator + zipCase;
                             nameFileToVerSign = zipCase;
                             getSignaturesDetailsFromDirectory(tmpfileNameOngVer, "");
-                            displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab4);
+                            displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab4);
                             nameFileToVerSign = new File(fileNameOngVer.getText()).getName(); // le zip reste le fichier à vérifier
                         }
                     }}
@@ -1660,7 +1660,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 				{
 					tmpfileNameOngCosign = tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.')) + File.separator + zipCase;
 					getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "");
-					displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab3);
+					displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab3);
 				}
 			}}
 			new File(AbsolutePathToCoSign).setReadOnly();}
@@ -1849,7 +1849,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             public void run() {
                 CosignFormulaire cosgnFrm = new CosignFormulaire("fr");
                 cosgnFrm.setVisible(true);
-                cosgnFrm.getProvider();
+                cosgnFrm.chooseProvider();
                 cosgnFrm.initProvider();
                 cosgnFrm.frIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
             }
@@ -1863,7 +1863,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             public void run() {
                 CosignFormulaire cosgnFrm = new CosignFormulaire("it");
                 cosgnFrm.setVisible(true);
-                cosgnFrm.getProvider();
+                cosgnFrm.chooseProvider();
                 cosgnFrm.initProvider();
                 cosgnFrm.itIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
             }
@@ -1897,7 +1897,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             public void run() {
                 CosignFormulaire cosgnFrm = new CosignFormulaire("es");
                 cosgnFrm.setVisible(true);
-                cosgnFrm.getProvider();
+                cosgnFrm.chooseProvider();
                 cosgnFrm.initProvider();
                 cosgnFrm.esIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
             }
@@ -1911,7 +1911,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             public void run() {
                 CosignFormulaire  cosgnFrm = new CosignFormulaire("en");
                 cosgnFrm.setVisible(true);
-                cosgnFrm.getProvider();
+                cosgnFrm.chooseProvider();
                 cosgnFrm.initProvider();
                 cosgnFrm.enIcon.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 255)));
             }
@@ -1953,7 +1953,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	/**
 	 * Chooses the provider according to the operating system
 	 */
-	public void getProvider()
+	public void chooseProvider()
 	{
 		if(Util.isWindows())
 				provider = "MSCAPI";
@@ -1979,7 +1979,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 	            public void run() {
 	                CosignFormulaire cosgnFrm = new CosignFormulaire(Locale.getDefault().getLanguage());
 	                cosgnFrm.setVisible(true);
-	                cosgnFrm.getProvider();
+	                cosgnFrm.chooseProvider();
 	                cosgnFrm.initProvider();
 	                try {
 	   			      PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
@@ -2177,16 +2177,16 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
     }
 	/**
 	 * This method gets all informations about the signatures of a PDF file
-	 * (all the certificates signers), and stores them in dataDetailsSignaturesTab1
+	 * (all the certificates signers), and stores them in dataDetailsSignatures
 	 * 
 	 * @return a empty but instancied Object of Objects initialized with nulls values,
 	 * it's the size Table (100,5) => to avoid the case when a bug is occurred
 	 */
-    public Object[][] verifyPdf(String fnameS) throws IOException,
+    public Object[][] verifyPdf(String pdfPath) throws IOException,
             DocumentException, Exception {
         Object table[][] = new Object[100][5];
 
-        PdfReader reader = new PdfReader(fnameS);
+        PdfReader reader = new PdfReader(pdfPath);
         AcroFields af = reader.getAcroFields();
         Pkcs7Signature pk7s;
         pk7s = new Pkcs7Signature();
@@ -2234,7 +2234,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             }
         }
 
-        dataDetailsSignaturesTab1 = table;
+        dataDetailsSignatures = table;
 
         return table;
 
@@ -2242,7 +2242,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 
 	/**
 	 * This method gets all informations about the signatures
-	 * (all the certificates signers), and stores them in dataDetailsSignaturesTab1
+	 * (all the certificates signers), and stores them in dataDetailsSignatures
 	 * @param filePath
 	 * @return a empty but instancied Object of Objects initialized with nulls values,
 	 * it's the size Table (100,5) => to avoid the case when a bug is occurred
@@ -2314,7 +2314,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
             tableauSigns[0][4] = pk7s.getCertEncoded();
         }
 
-        dataDetailsSignaturesTab1 = tableauSigns;
+        dataDetailsSignatures = tableauSigns;
         return tableauSigns;
 	}
 	
@@ -2402,7 +2402,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 					        FileManipulation.writeTextFile(strFileSignature, sig);
 					        ZipUtils.saveZipFile(files,zipCosignNameExt);
 	                        getSignaturesDetailsFromDirectory(files[0][0], files[1][0]);
-					        displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
+					        displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab1);
 					        JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_ZIP_ENREGISTRER", lang)+ zipCosignNameExt, I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 						}
 					}else
@@ -2413,7 +2413,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                             strFileSignature = pathfileToSign + " - Signature "+ sigFileIndex+".p7s";
                             FileManipulation.writeTextFile(strFileSignature, sig);
                             getSignaturesDetailsFromDirectory(pathfileToSign, "");
-                            displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
+                            displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab1);
                             JOptionPane.showMessageDialog(null, I18nUtil.get("SINGATURE_ENREGISTER_DANS", lang) + pathfileToSign, I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2442,7 +2442,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 					        strFileSignature = tmpfileNameOngCosign + " - Signature "+ sigFileIndex+".p7s";
 					        FileManipulation.writeTextFile(strFileSignature, sig);
 					        getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "");
-					        displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab3);
+					        displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab3);
 					        ZipUtils.saveZipFile(ZipUtils.readDirectory(tempDir+fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))),AbsolutePathToCoSign);
 							JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_COSIGNER_DANS", lang)+ filePathOngCosign.getText(), I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 						} catch (Exception e) {
@@ -2457,7 +2457,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 					try {
                         SignPdf(KeyStore.getInstance("Windows-MY"), evt.getCertificateItem().getNom(), null, namePdfToSign, namePdfSign);
                         verifyPdf(namePdfSign);
-                        displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab5);
+                        displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab5);
                         JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_ENREGISTER_DANS", lang)+ namePdfSign, I18nUtil.get("ALERTE", lang),JOptionPane.INFORMATION_MESSAGE);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2520,7 +2520,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                                 FileManipulation.writeTextFile(strFileSignature, sig);
                                 ZipUtils.saveZipFile(files, zipCosignNameExt);
                                 getSignaturesDetailsFromDirectory(files[0][0], files[1][0]);
-                                displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
+                                displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab1);
                                 JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_ZIP_ENREGISTRER",lang) + zipCosignNameExt,
                                         I18nUtil.get("ALERTE",lang),
                                         JOptionPane.INFORMATION_MESSAGE);
@@ -2535,7 +2535,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                                 strFileSignature = pathfileToSign + " - Signature " + sigFileIndex + ".p7s";
                                 FileManipulation.writeTextFile(strFileSignature, sig);
                                 getSignaturesDetailsFromDirectory(pathfileToSign, "");
-                                displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab1);
+                                displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab1);
                                 JOptionPane.showMessageDialog(null, I18nUtil.get("SINGATURE_ENREGISTER_DANS",lang) + pathfileToSign + " - Signature " + sigFileIndex + ".p7s",
                                         I18nUtil.get("ALERTE",lang),
                                         JOptionPane.INFORMATION_MESSAGE);
@@ -2561,7 +2561,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
                                 strFileSignature = tmpfileNameOngCosign + " - Signature " + sigFileIndex + ".p7s";
                                 FileManipulation.writeTextFile(strFileSignature, sig);
                                 getSignaturesDetailsFromDirectory(tmpfileNameOngCosign, "");
-                                displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab3);
+                                displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab3);
                                 ZipUtils.saveZipFile(ZipUtils.readDirectory(tempDir + fileNameOngCosign.substring(0, fileNameOngCosign.lastIndexOf('.'))), AbsolutePathToCoSign);
                                 JOptionPane.showMessageDialog(null, I18nUtil.get("ARCHIVE_COSIGNER_DANS",lang) + filePathOngCosign.getText(),
                                         I18nUtil.get("ALERTE",lang),
@@ -2581,7 +2581,7 @@ public class CosignFormulaire extends JFrame implements CertificateEventListener
 
                             SignPdf(evt.getPathCertificate(), evt.getPasswordCertificate(), namePdfToSign, namePdfSign);
                             verifyPdf(namePdfSign);
-                            displayDataTablesDetailesSignatures(dataDetailsSignaturesTab1, detailsSignaturesTab5);
+                            displayDataTablesDetailesSignatures(dataDetailsSignatures, detailsSignaturesTab5);
                             JOptionPane.showMessageDialog(null, I18nUtil.get("PDF_ENREGISTER_DANS",lang) + namePdfSign,
                                     I18nUtil.get("ALERTE",lang),
                                     JOptionPane.INFORMATION_MESSAGE);

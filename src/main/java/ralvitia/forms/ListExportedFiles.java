@@ -47,7 +47,7 @@ public class ListExportedFiles extends JFrame {
         setTitle(I18nUtil.get("DETAILS_FICHIERS_EXPORT", lang));
         windowDimension();
         setResizable(false);
-        getDataTab();
+        createDataTab();
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         try {
             PlasticLookAndFeel.setPlasticTheme(new ExperienceBlue());
@@ -130,7 +130,7 @@ public class ListExportedFiles extends JFrame {
     /**
      * Cette méthode permet de créer la table contenants les fichiers exportés
      */
-    public void getDataTab() {
+    public void createDataTab() {
         if (!dirSrc.equals("")) {
             Object[][] table;
             File file = new File(dirSrc);
@@ -139,7 +139,7 @@ public class ListExportedFiles extends JFrame {
                 File[] children = file.listFiles();
                 if (children == null) children = new File[0]; // répertoire illisible : même message qu'un répertoire vide
                 if ((children.length > 0)) {
-                    table = new Object[children.length][3]; // une ligne par fichier, au-delà de 100 aussi
+                    table = new Object[children.length][3]; // une ligne par fichier
                     int j = 0;
                     for (int i = 0; i < children.length; i++) {
                         if (children[i].getName().indexOf(nomFichier) >= 0) {
@@ -150,7 +150,7 @@ public class ListExportedFiles extends JFrame {
                         }
                     }
                     dataTab = table;
-                    displayDataTablesDetailesSignatures(dataTab, jTable1);
+                    displayDataTableExportedFiles(dataTab, jTable1);
                 } else {
                     msgErrs = I18nUtil.get("ERREURS_FICHIERS_SUPP_DEPLACES", lang);
                 }
@@ -169,10 +169,10 @@ public class ListExportedFiles extends JFrame {
      * Cette méthode permet de placer les données des fichiers dans la table.
      *
      * @param data
-     * @param idTableDetailsSigns
+     * @param tableFichiers
      */
-    private void displayDataTablesDetailesSignatures(Object[][] data, JTable idTableDetailsSigns) {
-        idTableDetailsSigns.setModel(new DefaultTableModel(data,
+    private void displayDataTableExportedFiles(Object[][] data, JTable tableFichiers) {
+        tableFichiers.setModel(new DefaultTableModel(data,
                 new String[]{
                     I18nUtil.get("FICHIER_NOM", lang), I18nUtil.get("TAILLE", lang), I18nUtil.get("DATE_MODIF", lang)
                 }) {
@@ -187,6 +187,6 @@ public class ListExportedFiles extends JFrame {
                         return canEdit[columnIndex];
                     }
                 });
-        idTableDetailsSigns.getTableHeader().setReorderingAllowed(false);
+        tableFichiers.getTableHeader().setReorderingAllowed(false);
     }
 }

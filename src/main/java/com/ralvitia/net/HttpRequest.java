@@ -126,20 +126,20 @@ public class HttpRequest {
      * Ajout d'un fichier à la requête.
      *
      * @param name     : nom du champ associé au fichier
-     * @param fileName : chemin d'accès au fichier
+     * @param file     : chemin d'accès au fichier
      * @throws java.io.IOException
      */
-    public void addFileElement(String name, File fileName) throws IOException {
+    public void addFileElement(String name, File file) throws IOException {
         out.write(ligne.getBytes());
         out.write(fin.getBytes());
         out.write(boundary.getBytes());
         out.write(ligne.getBytes());
         out.write((initContent + name + finPath).getBytes());
-        out.write(("; filename=\"" + fileName.getName() + finPath).getBytes());
+        out.write(("; filename=\"" + file.getName() + finPath).getBytes());
         out.write(ligne.getBytes());
         out.write(ligne.getBytes());
-        byte[] buffer = new byte[(int) fileName.length()];
-        InputStream fis = new FileInputStream(fileName);
+        byte[] buffer = new byte[(int) file.length()];
+        InputStream fis = new FileInputStream(file);
         try {
             new DataInputStream(fis).readFully(buffer);
             out.write(buffer);
@@ -195,7 +195,7 @@ public class HttpRequest {
      * @throws NetException
      */
     public InputStream send() throws NetException {
-        InputStream getPost;
+        InputStream response;
         try {
             out.write(ligne.getBytes());
             out.write(fin.getBytes());
@@ -204,18 +204,18 @@ public class HttpRequest {
             out.flush();
             out.close();
             try {
-                getPost = connection.getInputStream();
+                response = connection.getInputStream();
             } catch (RuntimeException e2) {
                 e2.printStackTrace();
-                getPost = null;
+                response = null;
                 throw new NetException(e2.getMessage());
             }
         } catch (IOException e) {
             e.printStackTrace();
-            getPost = null;
+            response = null;
             throw new NetException(e.getMessage());
         }
-        return (getPost);
+        return (response);
     }
 
     /**

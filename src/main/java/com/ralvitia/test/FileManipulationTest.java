@@ -11,8 +11,8 @@ public class FileManipulationTest
 {
 	public static void main(String[] args) throws KeyStoreException, IOException, NoSuchAlgorithmException, CertificateException
 	{
-		File fileXsl = new File("C:\\Documents and Settings\\Propriétaire\\Mes documents\\testx.zip");
-		fileXsl.setReadOnly();
+		File fileZip = new File("C:\\Documents and Settings\\Propriétaire\\Mes documents\\testx.zip");
+		fileZip.setReadOnly();
 		KeyStore store = KeyStore.getInstance("Windows-my");
 		store.load(null, null);
 		store.getCertificateChain("Jean DUPONT - 1234567");

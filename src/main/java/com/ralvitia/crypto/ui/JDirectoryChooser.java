@@ -30,7 +30,7 @@ public class JDirectoryChooser extends JFileChooser{
 			if(getSelectedFile().getAbsolutePath().length() != 0)
 			{
 				DirectoryChosenEvent dirEvent = new DirectoryChosenEvent(this, getSelectedFile().getAbsolutePath(),this.lang);
-				fireCertificateEvent(dirEvent);
+				fireDirectoryChosenEvent(dirEvent);
 				return getSelectedFile().getAbsolutePath();
 			}
 			else
@@ -49,7 +49,7 @@ public class JDirectoryChooser extends JFileChooser{
 		listenerListe.remove(DirectoryChosenEventListener.class, listener); 
 	}
 	
-	private void fireCertificateEvent(DirectoryChosenEvent evt)
+	private void fireDirectoryChosenEvent(DirectoryChosenEvent evt)
 	{ 
 		Object[] listeners = listenerListe.getListenerList(); 
 		

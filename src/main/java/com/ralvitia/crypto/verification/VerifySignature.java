@@ -140,21 +140,21 @@ public class VerifySignature
                 PublicKey pubKey = null;
 
                 DOMX509Data domX509 = (DOMX509Data) keyInfo.getContent().get(0);
-                X509Certificate x509Impl = (X509Certificate) domX509.getContent().get(1);
-                setCnSignature(CertificateHandler.getCN(x509Impl.getSubjectX500Principal()));
-                setSignataire(x509Impl.getSubjectX500Principal().toString());
-                setEmisPar(x509Impl.getIssuerX500Principal().toString());
-                if (CertificateHandler.isCertificateExpired(x509Impl.getNotAfter())) {
+                X509Certificate signingCert = (X509Certificate) domX509.getContent().get(1);
+                setCnSignature(CertificateHandler.getCN(signingCert.getSubjectX500Principal()));
+                setSignataire(signingCert.getSubjectX500Principal().toString());
+                setEmisPar(signingCert.getIssuerX500Principal().toString());
+                if (CertificateHandler.isCertificateExpired(signingCert.getNotAfter())) {
                     setExpired("Expiré");
                 } else {
                     setExpired("Valide");
                 }
                 try {
-                    certEncoded = Base64.encodeBytes(x509Impl.getEncoded());
+                    certEncoded = Base64.encodeBytes(signingCert.getEncoded());
                 } catch (CertificateEncodingException e) {
                     e.printStackTrace();
                 }
-                pubKey = x509Impl.getPublicKey();
+                pubKey = signingCert.getPublicKey();
                 // Create a new DOMValidateContext using the public key and
                 // the Signature
                 // node from the document.
