@@ -94,13 +94,13 @@ public class XadesSignature {
 			
 			Document document = dbf.newDocumentBuilder().newDocument();
 
-			List<XMLObject> listex = new ArrayList<XMLObject>();
+			List<XMLObject> objects = new ArrayList<XMLObject>();
 			
 			XMLObject object = fac.newXMLObject(Collections.singletonList(new DOMStructure( setSignedProperties(dateSignature,cert, document,referenceURI))), "object", null, null);
 			
-			listex.add(object);
+			objects.add(object);
 			
-			XMLSignature signature = fac.newXMLSignature(signedInfo, ki, listex, "signature", null);
+			XMLSignature signature = fac.newXMLSignature(signedInfo, ki, objects, "signature", null);
 
 			DOMSignContext domSignContext = new DOMSignContext(signingKeyPair.getPrivateKey(), document);
 

@@ -332,15 +332,15 @@ public class CertificateVerifier {
 		InputStream is;
 		X509Certificate trustedCert;
 
-		File pathTustedCaObj = new File(trustDirectory);
-		File[] pathTustedCaCerts = pathTustedCaObj.listFiles();
+		File pathTrustedCaObj = new File(trustDirectory);
+		File[] pathTrustedCaCerts = pathTrustedCaObj.listFiles();
 		ArrayList<X509Certificate> trustedCerts = new ArrayList<X509Certificate>();
-		for (int i = 0; i < pathTustedCaCerts.length; i++) {
-			if (!pathTustedCaCerts[i].isFile()
-					|| !pathTustedCaCerts[i].getName().endsWith(Constantes.CRT_EXT))
+		for (int i = 0; i < pathTrustedCaCerts.length; i++) {
+			if (!pathTrustedCaCerts[i].isFile()
+					|| !pathTrustedCaCerts[i].getName().endsWith(Constantes.CRT_EXT))
 				continue;
 
-			is = new FileInputStream(pathTustedCaCerts[i]);
+			is = new FileInputStream(pathTrustedCaCerts[i]);
 			try {
 				certificateFactory = CertificateFactory.getInstance("X509", provider);
 				trustedCert = (X509Certificate) certificateFactory
